@@ -41,7 +41,7 @@ import app.ui.tutor.dashboard.TutorDashboardViewModel
 import app.ui.tutor.enquiry.list.EnquiryListViewModel
 import app.ui.tutor.grow.posters.templates.PosterEditorViewModel
 import app.ui.tutor.grow.posters.templates.PosterTemplatesViewModel
-import app.ui.tutor.grow.posters.templates.PosterViewModel
+import app.ui.grow.posters.viewmodel.PosterViewModel
 import app.ui.tutor.grow.website.pages.WebsiteDomainViewModel
 import app.ui.tutor.grow.website.pages.WebsitePagesViewModel
 import app.ui.tutor.grow.website.pages.WebsiteSectionsViewModel

@@ -11,7 +11,7 @@ import app.ui.utils.decoration.SpacingItemDecoration
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.thor.hfidf.R
-import f.n.a.g.f.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing selectable rows. Tapping a row dismisses the sheet and reports that item
@@ -21,7 +21,7 @@ class SelectionBottomSheet(
     private val fragmentManager: FragmentManager,
     private val listener: BottomSheetListener,
     private val showAspectInfo: Boolean = false,
-) : b_2(), View.OnClickListener {
+) : BottomSheetDialogFragment(), View.OnClickListener {
 
     private val views = mutableMapOf<Int, View>()
 

@@ -1,0 +1,33 @@
+package app.data
+
+import android.content.Context
+import app.data.network.ApiService
+import app.data.prefs.AppPreferences
+import app.data.prefs.AppPreferencesHelper
+import co.thor.hfidf.R
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * DataManager over the settings (AppPreferencesHelper) and the API (one Retrofit ApiService).
+ */
+@Singleton
+class AppDataManager @Inject constructor(
+    private val context: Context,
+    private val prefs: AppPreferencesHelper,
+    api: ApiService
+) : DataManager, AppPreferences by prefs, ApiService by api {
+
+    override fun getAccessToken(): String? = prefs.getAuthToken()
+
+    override fun getOrgCode(): String = context.getString(R.string.org_code)
+
+    // region cards
+    // endregion
+
+    // region resources
+    // endregion
+
+    // region course
+    // endregion
+}

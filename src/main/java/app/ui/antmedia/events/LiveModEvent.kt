@@ -1,0 +1,6 @@
+package app.ui.antmedia.events
+
+/**
+ * An event of a live class, carried by LiveEventBus.
+ */
+abstract class LiveModEvent

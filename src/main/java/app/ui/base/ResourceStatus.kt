@@ -1,0 +1,3 @@
+package app.ui.base
+
+enum class ResourceStatus { LOADING, SUCCESS, ERROR }

@@ -1,0 +1,27 @@
+package app.ui.utils
+
+import android.view.View
+
+/**
+ * Small view and value helpers shared by the screens.
+ */
+object ViewUtils {
+
+    /** VISIBLE for true, GONE for false. */
+    fun visibilityOf(show: Boolean): Int = if (show) View.VISIBLE else View.GONE
+
+    // region cards
+    // endregion
+
+    // region batches
+    // endregion
+
+    // region resources
+    // endregion
+
+    // region posters
+    // endregion
+
+    // region course
+    // endregion
+}
