@@ -12,4 +12,13 @@ public interface DataManager extends AppPreferences, ApiService {
     String getAccessToken();
 
     String getOrgCode();
+
+    // region cards
+    // endregion
+
+    // region resources
+    // endregion
+
+    // region course
+    // endregion
 }

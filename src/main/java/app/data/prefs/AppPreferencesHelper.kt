@@ -31,6 +31,15 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     /** The API server's address: a setting, loopback unless set. */
     fun getBaseUrl(): String = prefs.getString("BaseUrl", null) ?: DEFAULT_BASE_URL
 
+    // region cards
+    // endregion
+
+    // region resources
+    // endregion
+
+    // region course
+    // endregion
+
     override fun isCountryInternational(): Boolean = prefs.getBoolean("CountryInternational", false)
     override fun getLaunchCount(): Int = prefs.getInt("LaunchCount", 0)
     override fun getCurrencyType(): String? = prefs.getString("CurrencyType", null)

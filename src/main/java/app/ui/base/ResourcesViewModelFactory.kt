@@ -15,6 +15,8 @@ class ResourcesViewModelFactory @Inject constructor(
     private val studentBatches: Provider<StudentBatchesViewModel>,
     private val posters: Provider<PosterViewModel>,
     private val resources: Provider<ResourcesViewModel>,
+    // region cards
+    // endregion
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -22,6 +24,8 @@ class ResourcesViewModelFactory @Inject constructor(
         StudentBatchesViewModel::class.java -> studentBatches.get()
         PosterViewModel::class.java -> posters.get()
         ResourcesViewModel::class.java -> resources.get()
+        // region cards
+        // endregion
         else -> throw IllegalArgumentException("no ViewModel for $modelClass")
     } as T
 }
