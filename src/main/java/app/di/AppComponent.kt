@@ -42,6 +42,7 @@ interface AppComponent {
     // endregion
 
     // region chat
+    fun inject(activity: app.chat.participants.GroupChatActivity)
     // endregion
 
     @Component.Factory
