@@ -26,6 +26,7 @@ class AppDataManager @Inject constructor(
     // endregion
 
     // region resources
+    override fun getTutorId(): Int = getUserId()?.toIntOrNull() ?: 0
     // endregion
 
     // region course

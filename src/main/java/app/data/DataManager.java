@@ -17,6 +17,8 @@ public interface DataManager extends AppPreferences, ApiService {
     // endregion
 
     // region resources
+    /** The signed-in tutor's id. */
+    int getTutorId();
     // endregion
 
     // region course

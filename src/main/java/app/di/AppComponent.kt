@@ -33,6 +33,7 @@ interface AppComponent {
     // endregion
 
     // region resources
+    fun inject(fragment: app.ui.tutor.resources.ResourcesFragment)
     // endregion
 
     // region posters

@@ -12,6 +12,81 @@ interface ApiService {
     // endregion
 
     // region resources
+    /** A page of free resources (no batchCode) or of a batch's; tags are comma-separated tag ids. */
+    @retrofit2.http.GET("resources")
+    fun getResources(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Query("batchCode") batchCode: String?,
+        @retrofit2.http.Query("folderId") folderId: Int,
+        @retrofit2.http.Query("offset") offset: Int,
+        @retrofit2.http.Query("limit") limit: Int,
+        @retrofit2.http.Query("sortBy") sortBy: String?,
+        @retrofit2.http.Query("search") search: String?,
+        @retrofit2.http.Query("tags") tags: String?
+    ): io.reactivex.Observable<co.classplus.app.data.model.resources.FreeResourceV2ApiModel>
+
+    @retrofit2.http.GET("resources/batches/{code}")
+    fun getResourceBatch(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("code") code: String
+    ): io.reactivex.Observable<co.classplus.app.data.model.batch.list.ResourceBatchResponse>
+
+    @retrofit2.http.GET("resources/tags")
+    fun getResourceTags(
+        @retrofit2.http.Header("x-access-token") token: String?
+    ): io.reactivex.Observable<ArrayList<co.classplus.app.data.model.base.NameId>>
+
+    /** Body: {name}. */
+    @retrofit2.http.PUT("resources/videos/{id}")
+    fun renameResourceVideo(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** Body: {active}. */
+    @retrofit2.http.PUT("resources/videos/{id}/active")
+    fun setResourceVideoActive(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    @retrofit2.http.DELETE("resources/videos/{id}")
+    fun deleteResourceVideo(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("id") id: Int
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** Body: {title, key, batchCode, folderId}. */
+    @retrofit2.http.POST("resources/videos")
+    fun addResourceVideo(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** Body: {name, parentId, batchCode, tagIds}. */
+    @retrofit2.http.POST("resources/folders")
+    fun createResourceFolder(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** Body: {name, tagIds}. */
+    @retrofit2.http.PUT("resources/folders/{id}")
+    fun editResourceFolder(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** Deletes the folder with everything in it; free tells whether it is a free-resources folder. */
+    @retrofit2.http.DELETE("resources/folders/{id}")
+    fun deleteResourceFolder(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Query("free") free: Boolean
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
     // endregion
 
     // region posters

@@ -17,6 +17,21 @@ object ViewUtils {
     // endregion
 
     // region resources
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
+    fun hasText(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** Whether the YouTube player plays this video type (a YouTube live stream goes to the video player). */
+    fun isYoutubeType(type: String?): Boolean =
+        type == edu.platform.app.util.ResourceTypes.VideoType.YOUTUBE.type || type == edu.platform.app.util.ResourceTypes.VideoType.YOUTUBE_HTML.type
     // endregion
 
     // region posters

@@ -33,26 +33,28 @@ import co.classplus.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActiv
 import co.classplus.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
 import co.thor.hfidf.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import edu.platform.app.analytics.events.AnalyticsTracker
+import main.app.core.analytics.tracking.AnalyticsTracker
 import edu.platform.app.analytics.events.custom.EventTracker
 import edu.platform.app.databinding.BottomSheetBinding
 import edu.platform.app.databinding.FragmentResourcesBinding
-import edu.platform.app.ui.base.ApiError
-import edu.platform.app.ui.base.BaseFragment
-import edu.platform.app.ui.base.Resource
-import edu.platform.app.ui.base.ResourceStatus
+import app.ui.base.ApiError
+import app.ui.base.BaseFragment
+import app.ui.base.Resource
+import app.ui.base.ResourceStatus
+import edu.platform.app.ui.common.sharing.PermissionRequest
 import edu.platform.app.ui.common.sharing.ResourceActionListener
 import edu.platform.app.ui.common.sharing.dialog.AppSharingDialog
-import edu.platform.app.ui.common.views.ViewUtils
+import app.ui.utils.ViewUtils
 import edu.platform.app.ui.common.views.dialogs.ConfirmDialog
 import edu.platform.app.ui.common.views.dialogs.EnterBatchCodeDialog
 import edu.platform.app.ui.common.views.dialogs.ToggleActiveDialog
 import edu.platform.app.ui.common.views.listeners.EnterBatchCodeListener
 import edu.platform.app.ui.common.views.listeners.ToggleActiveCallback
-import edu.platform.app.util.AppConstants
-import edu.platform.app.util.AppNavigator
-import edu.platform.app.util.CrashLogger
+import app.utils.AppConstants
+import edu.learn.app.utils.AppNavigator
+import edu.learn.app.utils.CrashLogger
 import edu.platform.app.util.ResourceTypes
+import external.analytics.screens.ScreenTracker
 import java.util.HashMap
 
 class ResourcesFragment : BaseFragment(),
@@ -69,7 +71,7 @@ class ResourcesFragment : BaseFragment(),
         ): ResourcesFragment {
             return ResourcesFragment().apply {
                 val args = Bundle()
-                // The keys must match those read back in setupUi.
+                // The keys must match those read back in setUp.
                 args.putParcelable("PARAM_BATCH_DETAILS", batchBaseModel)
                 args.putParcelable("PARAM_CO_OWNER_SETTINGS", batchCoownerSettings)
                 args.putBoolean("PARAM_FREE_RESOURCE", isFreeResources)
@@ -95,7 +97,7 @@ class ResourcesFragment : BaseFragment(),
 
     /**
      * The adapter is built on first access, and its free-mode and manage flags are read once at
-     * that moment. The arguments must already be in the view model by then, which setupUi ensures
+     * that moment. The arguments must already be in the view model by then, which setUp ensures
      * before setupRecyclerView runs.
      */
     private val adapter by lazy {
@@ -139,7 +141,7 @@ class ResourcesFragment : BaseFragment(),
         return viewModel.getFormattedDuration(duration)
     }
 
-    override fun setupUi(view: View?) {
+    override fun setUp(view: View) {
         // The keys and defaults (false and 0) match those written in newInstance. Missing
         // arguments fall back to them.
         viewModel.setBatch(arguments?.getParcelable("PARAM_BATCH_DETAILS"))
@@ -247,7 +249,7 @@ class ResourcesFragment : BaseFragment(),
             AppConstants.logUserEvent(context, "Batch video added")
     }
 
-    override fun getPermissionRequests(vararg permissions: String?): Array<q.a.c> {
+    override fun getPermissionRequests(vararg permissions: String?): Array<PermissionRequest> {
         return viewModel.createPermissionRequests(*permissions)
     }
 
@@ -481,7 +483,7 @@ class ResourcesFragment : BaseFragment(),
     }
 
     override fun loadResources() {
-        f.t.a.e.b("SCREEN_REPORTS")
+        ScreenTracker.trackScreen("SCREEN_REPORTS")
         // Branch order decides the source. No batch means free resources, then tutor, then any
         // non-parent as student. A parent fetches nothing and only clears the loading indicators.
         // setDataLoaded(true) is still called in every case.
@@ -731,7 +733,7 @@ class ResourcesFragment : BaseFragment(),
             ViewUtils.hide(binding.layoutSection.banner)
             ViewUtils.show(binding.llNoResources)
             ViewUtils.hide(binding.llCommonSearchView.layoutSearchContainer)
-            // This uses the same rule as setupUi, except that batch resources also require
+            // This uses the same rule as setUp, except that batch resources also require
             // isFacultyAllowed().
             if (if (viewModel.isFreeResource()) {
                         viewModel.isTutor() && viewModel.hasAdminAccess()
@@ -869,7 +871,7 @@ class ResourcesFragment : BaseFragment(),
                 // An error message is shown only for an ApiError that carries a response. Other
                 // errors just hide the loading state.
                 if (it.getError() is ApiError && (it.getError() as ApiError).getErrorResponse() != null)
-                    showError((it.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((it.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
 
             else -> {}
@@ -891,7 +893,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (combinedRenameResponseState.getError() is ApiError && (combinedRenameResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((combinedRenameResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((combinedRenameResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
             else -> {}
         }
@@ -910,7 +912,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (tagsResponseState.getError() is ApiError && (tagsResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((tagsResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((tagsResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
             else -> {}
         }
@@ -929,7 +931,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (deleteResponseState.getError() is ApiError && (deleteResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((deleteResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((deleteResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
             else -> {}
         }
@@ -946,7 +948,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (activeResponseState.getError() is ApiError && (activeResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((activeResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((activeResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
             else -> {}
         }
@@ -964,7 +966,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (refreshResponseState.getError() is ApiError && (refreshResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((refreshResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
+                    showError((refreshResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
             }
             else -> {}
         }

@@ -20,6 +20,7 @@ object AppNavigator {
         // region cards
         // endregion
         // region resources
+        "UTIL_LOGIN_REGISTRATION" to co.classplus.app.ui.common.login.LoginActivity::class.java,
         // endregion
         // region course
         // endregion
@@ -38,5 +39,12 @@ object AppNavigator {
     }
 
     // region resources
+    /** Plays a help video: its link is the video the player screen is given. */
+    fun openHelpVideo(activity: Activity, data: co.classplus.app.data.model.jwplayer.HelpVideoData) {
+        activity.startActivity(
+            Intent(activity, co.classplus.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity::class.java)
+                .putExtra("PARAM_VIDEO_ID", data.link)
+        )
+    }
     // endregion
 }
