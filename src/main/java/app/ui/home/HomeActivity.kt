@@ -18,6 +18,7 @@ class HomeActivity : BaseActivity() {
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
         // region screens
         R.string.chat_screen to { c -> Intent(c, app.chat.participants.GroupChatActivity::class.java) },
+        R.string.res_screen to { c -> Intent(c, app.ui.tutor.resources.ResourcesActivity::class.java) },
         // endregion
     )
 
