@@ -54,6 +54,7 @@ class StubServer : AutoCloseable {
 
     init {
         // region screens
+        batchesRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

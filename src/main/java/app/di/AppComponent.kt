@@ -30,6 +30,7 @@ interface AppComponent {
     // endregion
 
     // region batches
+    fun inject(fragment: app.ui.student.batches.StudentBatchesFragment)
     // endregion
 
     // region resources

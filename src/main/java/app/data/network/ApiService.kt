@@ -9,6 +9,22 @@ interface ApiService {
     // endregion
 
     // region batches
+    /** The signed-in student's batches whose name holds [search], sorted by [sortBy], one page. */
+    @retrofit2.http.GET("batches/student")
+    fun getStudentBatches(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Query("search") search: String,
+        @retrofit2.http.Query("sortBy") sortBy: String,
+        @retrofit2.http.Query("offset") offset: Int,
+        @retrofit2.http.Query("limit") limit: Int
+    ): io.reactivex.Observable<co.classplus.app.data.model.batchV2.BatchesListingModel>
+
+    /** Asks to join the batch with the code in [body] ({"batchCode"}). */
+    @retrofit2.http.POST("batches/join")
+    fun sendBatchRequest(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
     // endregion
 
     // region resources

@@ -17,6 +17,7 @@ class HomeActivity : BaseActivity() {
     /** Each screen's label and the intent that opens it. */
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
         // region screens
+        R.string.my_batches to { c -> Intent(c, app.ui.student.batches.StudentBatchesActivity::class.java) },
         // endregion
     )
 

@@ -14,6 +14,9 @@ object ViewUtils {
     // endregion
 
     // region batches
+    fun toVisibility(show: Boolean): Int = visibilityOf(show)
+
+    fun isGreaterThan(a: Int, b: Int): Boolean = a > b
     // endregion
 
     // region resources

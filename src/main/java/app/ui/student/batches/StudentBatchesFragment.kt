@@ -30,15 +30,15 @@ import main.app.core.analytics.tracking.AnalyticsTracker
 import main.app.core.analytics.tracking.EventLogger
 import main.app.core.databinding.LayoutBatchBinding
 import main.app.core.databinding.StudentBatchesBinding
-import main.app.core.ui.base.ApiError
-import main.app.core.ui.base.BaseFragment
-import main.app.core.ui.base.Resource
-import main.app.core.ui.base.ResourceStatus
-import main.app.core.ui.common.helpers.ViewUtils
-import main.app.core.ui.common.helpers.dialog.EnterBatchCodeDialog
-import main.app.core.ui.common.helpers.listener.EnterBatchCodeListener
-import main.app.core.utils.CrashLogger
-import main.app.core.utils.events.RefreshEvent
+import app.ui.base.ApiError
+import app.ui.base.BaseFragment
+import app.ui.base.Resource
+import app.ui.base.ResourceStatus
+import app.ui.utils.ViewUtils
+import edu.platform.app.ui.common.views.dialogs.EnterBatchCodeDialog
+import edu.platform.app.ui.common.views.listeners.EnterBatchCodeListener
+import edu.learn.app.utils.CrashLogger
+import edu.learn.app.utils.events.RefreshEvent
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +68,7 @@ class StudentBatchesFragment : BaseFragment() {
 
     companion object {
         /**
-         * Leaves TO_PERFORM_API_WORK unset, so onAttach reads it as false and setupViews does not
+         * Leaves TO_PERFORM_API_WORK unset, so onAttach reads it as false and setUp does not
          * start a load by itself.
          */
         fun newInstance(batchCode: String?, openTab: String?): StudentBatchesFragment {
@@ -122,7 +122,7 @@ class StudentBatchesFragment : BaseFragment() {
         setParentView(view as ViewGroup)
     }
 
-    override fun setupViews(view: View) {
+    override fun setUp(view: View) {
         layoutBatchBinding.listLayout.visibility = View.VISIBLE
         // Both branches hide the list, header and empty-action sections. Only the message differs,
         // and showBatches reveals the list once items arrive.
@@ -473,8 +473,7 @@ class StudentBatchesFragment : BaseFragment() {
     override fun refreshBatches() {
         ScreenTracker.trackScreen("SCREEN_BATCH_STUDENTS")
         if (::viewModel.isInitialized) {
-            // Keeps the sort label in step with sortField, since onRefresh may have reset it to
-            // "recently added".
+            // Keeps the sort label in step with sortField.
             val isSortedByName = sortField.equals("batchName")
             if (isSortedByName) {
                 layoutBatchBinding.sortByText.setText(R.string.sort_by_batch_name)
@@ -491,6 +490,7 @@ class StudentBatchesFragment : BaseFragment() {
         // Only reload while the swipe refresh indicator is showing
         if (!isNotLoading()) {
             layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
+            sortField = "createdAt"
             if (::viewModel.isInitialized) {
                 // A leftover query re-expands the search view and hides the header, but the fetch
                 // below still uses an empty query.
