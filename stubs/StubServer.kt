@@ -55,6 +55,7 @@ class StubServer : AutoCloseable {
     init {
         // region screens
         batchesRoutes()
+        postersRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

@@ -37,6 +37,7 @@ interface AppComponent {
     // endregion
 
     // region posters
+    fun inject(fragment: app.ui.grow.posters.PosterListFragment)
     // endregion
 
     // region course

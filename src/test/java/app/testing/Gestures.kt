@@ -17,11 +17,11 @@ fun drag(view: View, x1: Float, y1: Float, x2: Float, y2: Float) {
 }
 
 /**
- * Pulls [layout] down far enough to refresh. The layout tells its listener when the spinner's
+ * Pulls [layout] down far enough to refresh, from [fromY] (its own coordinates). The layout tells its listener when the spinner's
  * animation ends, which needs drawn frames that Robolectric does not make: it is told here instead.
  */
-fun pullToRefresh(layout: SwipeRefreshLayout) {
-    drag(layout, 50f, 10f, 50f, 400f)
+fun pullToRefresh(layout: SwipeRefreshLayout, fromY: Float = 10f) {
+    drag(layout, 50f, fromY, 50f, fromY + 390f)
     check(layout.isRefreshing) { "the pull did not start a refresh" }
     val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
     (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()

@@ -31,6 +31,19 @@ interface ApiService {
     // endregion
 
     // region posters
+    @retrofit2.http.GET("posters/tags")
+    fun getPosterTags(
+        @retrofit2.http.Header("x-access-token") token: String?
+    ): io.reactivex.Observable<co.classplus.app.data.model.grow.common.PosterFilterTagsResponseModel>
+
+    /** One page of the posters of category [tagId]. */
+    @retrofit2.http.GET("posters/tags/{tagId}/posters")
+    fun getPosters(
+        @retrofit2.http.Header("x-access-token") token: String?,
+        @retrofit2.http.Path("tagId") tagId: Int,
+        @retrofit2.http.Query("offset") offset: Int,
+        @retrofit2.http.Query("limit") limit: Int
+    ): io.reactivex.Observable<co.classplus.app.data.model.grow.posters.PostersModel>
     // endregion
 
     // region course

@@ -18,6 +18,7 @@ class HomeActivity : BaseActivity() {
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
         // region screens
         R.string.my_batches to { c -> Intent(c, app.ui.student.batches.StudentBatchesActivity::class.java) },
+        R.string.posters to { c -> Intent(c, app.ui.grow.posters.PosterListActivity::class.java) },
         // endregion
     )
 

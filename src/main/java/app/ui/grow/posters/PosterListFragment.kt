@@ -188,11 +188,11 @@ class PosterListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Relies on setupViews having set viewModel; the lateinit property throws otherwise.
+        // Relies on setUp having set viewModel; the lateinit property throws otherwise.
         viewModel.preFetch()
     }
 
-    override fun setupViews(view: View) {
+    override fun setUp(view: View) {
         initViewModel()
         observeViewModel()
         setupPosterList()
