@@ -30,7 +30,7 @@ fun StubServer.batchesRoutes() {
         val user = call.user
         val code = call.body.get("batchCode")?.asString.orEmpty()
         val batch = batches.firstOrNull { it.batchCode == code } ?: throw StubError(404, "No batch has the code $code")
-        synchronized(batch) { if (user.id !in batch.studentIds) batch.studentIds += user.id }
+        if (user.id !in batch.studentIds) batch.studentIds += user.id
         mapOf("message" to "You have joined ${batch.name}")
     }
 }

@@ -15,7 +15,7 @@ fun StubServer.postersRoutes() {
     val store = gson.fromJson(seed("posters"), StubPosters::class.java)
 
     route("GET", "posters/tags") { call ->
-        call.user
+        call.user // signed-in users only
         mapOf("marketingFilterTags" to store.marketingFilterTags)
     }
 
