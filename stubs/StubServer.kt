@@ -56,6 +56,8 @@ class StubServer : AutoCloseable {
         // region screens
         chatRoutes()
         resourcesRoutes()
+        batchesRoutes()
+        postersRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

@@ -30,6 +30,7 @@ interface AppComponent {
     // endregion
 
     // region batches
+    fun inject(fragment: app.ui.student.batches.StudentBatchesFragment)
     // endregion
 
     // region resources
@@ -37,6 +38,7 @@ interface AppComponent {
     // endregion
 
     // region posters
+    fun inject(fragment: app.ui.grow.posters.PosterListFragment)
     // endregion
 
     // region course

@@ -19,6 +19,8 @@ class HomeActivity : BaseActivity() {
         // region screens
         R.string.chat_screen to { c -> Intent(c, app.chat.participants.GroupChatActivity::class.java) },
         R.string.res_screen to { c -> Intent(c, app.ui.tutor.resources.ResourcesActivity::class.java) },
+        R.string.my_batches to { c -> Intent(c, app.ui.student.batches.StudentBatchesActivity::class.java) },
+        R.string.posters to { c -> Intent(c, app.ui.grow.posters.PosterListActivity::class.java) },
         // endregion
     )
 
