@@ -54,6 +54,7 @@ class StubServer : AutoCloseable {
 
     init {
         // region screens
+        cardsRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

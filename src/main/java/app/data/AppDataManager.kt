@@ -23,6 +23,11 @@ class AppDataManager @Inject constructor(
     override fun getOrgCode(): String = context.getString(R.string.org_code)
 
     // region cards
+    override fun getRefreshHomeState(): String? = prefs.getRefreshHomeState()
+    override fun getRefreshHomeTab(): Int = prefs.getRefreshHomeTab()
+    override fun setRefreshHomeTab(tab: Int) = prefs.setRefreshHomeTab(tab)
+    override fun getShowCardsLoader(): Int = prefs.getShowCardsLoader()
+    override fun getCount(): Int = getNotificationCount()
     // endregion
 
     // region resources

@@ -14,6 +14,19 @@ public interface DataManager extends AppPreferences, ApiService {
     String getOrgCode();
 
     // region cards
+    /** Set when the home tab should reload on its next resume. */
+    String getRefreshHomeState();
+
+    /** The tab to refresh on the home screen, -1 for none. */
+    int getRefreshHomeTab();
+
+    void setRefreshHomeTab(int tab);
+
+    /** YesNo: whether a category change shows the full-screen loader over the cards. */
+    int getShowCardsLoader();
+
+    /** The unread notifications' count. */
+    int getCount();
     // endregion
 
     // region resources

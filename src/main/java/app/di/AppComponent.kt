@@ -27,6 +27,7 @@ interface AppComponent {
     fun inject(activity: HomeActivity)
 
     // region cards
+    fun inject(fragment: app.ui.dynamiccards.presenter.DynamicCardsFragment)
     // endregion
 
     // region batches

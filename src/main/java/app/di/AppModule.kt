@@ -63,5 +63,9 @@ class AppModule {
     }
 
     // region screens
+    @Provides
+    fun dynamicCardsPresenter(
+        presenter: app.ui.dynamiccards.presenter.DynamicCardsPresenter2<app.ui.dynamiccards.presenter.DynamicCardsView>
+    ): app.ui.dynamiccards.presenter.DynamicCardsPresenter<app.ui.dynamiccards.presenter.DynamicCardsView> = presenter
     // endregion
 }

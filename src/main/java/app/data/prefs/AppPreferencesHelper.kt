@@ -32,6 +32,10 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     fun getBaseUrl(): String = prefs.getString("BaseUrl", null) ?: DEFAULT_BASE_URL
 
     // region cards
+    fun getRefreshHomeState(): String? = prefs.getString("RefreshHomeState", null)
+    fun getRefreshHomeTab(): Int = prefs.getInt("RefreshHomeTab", -1)
+    fun setRefreshHomeTab(tab: Int) = edit { putInt("RefreshHomeTab", tab) }
+    fun getShowCardsLoader(): Int = prefs.getInt("ShowCardsLoader", 0)
     // endregion
 
     // region resources

@@ -16,6 +16,7 @@ class ResourcesViewModelFactory @Inject constructor(
     private val posters: Provider<PosterViewModel>,
     private val resources: Provider<ResourcesViewModel>,
     // region cards
+    private val dynamicCards: Provider<app.ui.common.dynamiccards.presenter.DynamicCardsViewModel>,
     // endregion
 ) : ViewModelProvider.Factory {
 
@@ -25,6 +26,7 @@ class ResourcesViewModelFactory @Inject constructor(
         PosterViewModel::class.java -> posters.get()
         ResourcesViewModel::class.java -> resources.get()
         // region cards
+        app.ui.common.dynamiccards.presenter.DynamicCardsViewModel::class.java -> dynamicCards.get()
         // endregion
         else -> throw IllegalArgumentException("no ViewModel for $modelClass")
     } as T

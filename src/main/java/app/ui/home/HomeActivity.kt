@@ -7,12 +7,26 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import app.ui.base.BaseActivity
+import app.ui.dynamiccards.presenter.DynamicCardsFragment
+import app.ui.dynamiccards.presenter.DynamicCardsListener
+import app.utils.AppConstants
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.thor.hfidf.R
+import edu.learn.app.utils.AppNavigator
 
 /**
- * The launcher: the home tab, and a button for each of the app's other screens.
+ * The launcher: the home tab, and a button for each of the app's other screens. The home tab's
+ * query, category and fixed footer may be given as extras.
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), DynamicCardsListener {
+
+    companion object {
+        const val PARAM_TAB_QUERY = "PARAM_TAB_QUERY"
+        const val PARAM_TAB_CATEGORY_ID = "PARAM_TAB_CATEGORY_ID"
+        const val PARAM_FIXED_MODEL = "PARAM_FIXED_MODEL"
+        const val HOME_QUERY = "home"
+        const val HOME_CATEGORY_ID = "all"
+    }
 
     /** Each screen's label and the intent that opens it. */
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
@@ -26,7 +40,20 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         val buttons = findViewById<LinearLayout>(R.id.ll_screens)
         screens.forEach { (label, intent) -> buttons.addView(screenButton(label) { startActivity(intent(this)) }) }
+        if (savedInstanceState == null) {
+            val homeTab = DynamicCardsFragment.newInstanceWithSearch(
+                intent.getStringExtra(PARAM_TAB_QUERY) ?: HOME_QUERY, intent.getParcelableExtra(PARAM_FIXED_MODEL),
+                AppConstants.YesNo.YES.value, intent.getStringExtra(PARAM_TAB_CATEGORY_ID) ?: HOME_CATEGORY_ID, false, "SCREEN_HOME"
+            )
+            supportFragmentManager.beginTransaction().replace(R.id.home_container, homeTab).commit()
+        }
     }
+
+    /** The home tab refreshes itself; the launcher has nothing else to refresh. */
+    override fun onPendingRefresh() {}
+
+    override fun openCategoryDeeplink(median: DeeplinkModel?, sub: DeeplinkModel?) =
+        AppNavigator.openDeeplink(this, sub ?: median, null)
 
     private fun screenButton(@StringRes label: Int, open: () -> Unit) = Button(this).apply {
         setText(label)

@@ -16,6 +16,8 @@ public class ClassplusApplication extends Application {
     public static Context context;
     /** A survey deeplink may still be opened in this run of the app. */
     public static boolean surveyPending = true;
+    /** What device attestation was last started with (the home cards' safety-net card). */
+    public co.classplus.app.data.model.dynamiccards.safetynet.SafetyNetModel safetyNetResponse;
 
     private AppComponent appComponent;
 

@@ -52,10 +52,10 @@ import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivi
 import co.classplus.app.ui.custom.CustomLinearLayoutManager
 import co.thor.hfidf.R
 import com.google.gson.Gson
-import edu.learn.app.data.DataManager
+import app.data.DataManager
 import edu.learn.app.data.analytics.AnalyticsEvent
 import edu.learn.app.data.tracking.CardEventTracker
-import edu.learn.app.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import edu.learn.app.ui.common.dynamiccards.categories.CategoryBottomSheet
 import edu.learn.app.ui.common.dynamiccards.categories.SubCategoryBottomSheet
 import edu.learn.app.ui.common.extensions.hasValue
@@ -63,7 +63,7 @@ import edu.learn.app.ui.common.extensions.isFlagOn
 import edu.learn.app.ui.common.extensions.isValidValue
 import edu.learn.app.ui.common.extensions.orFalse
 import edu.learn.app.ui.help.callhelp.CallHelpBottomSheet
-import edu.learn.app.utils.AppConstants
+import app.utils.AppConstants
 import edu.learn.app.utils.AppNavigator
 import edu.learn.app.utils.CrashLogger
 import edu.learn.app.utils.ViewHelper

@@ -519,7 +519,7 @@ class DynamicCardsPresenter2<V : DynamicCardsView> @Inject constructor(
     }
 
     /**
-     * Failures are filed under UPCOMING_LIVE_CLASSES.type.
+     * Failures are filed under MYSCHEDULE_CARD.type.
      */
     override fun loadDynamicSchedule(query: String?, position: Int, cacheKey: String?) {
         if (query.isNullOrEmpty() || cacheKey.isNullOrEmpty()) {
@@ -880,6 +880,27 @@ class DynamicCardsPresenter2<V : DynamicCardsView> @Inject constructor(
             }
             STATS_TILES_CARD.type -> {
                 loadStatsTiles(query, position, cacheKey)
+            }
+            LIVE.type -> {
+                loadLiveClasses(query, position, cacheKey)
+            }
+            UPCOMING_LIVE_CLASSES.type -> {
+                loadLiveClassesNew(query, position, cacheKey)
+            }
+            MYSCHEDULE_CARD.type -> {
+                loadDynamicSchedule(query, position, cacheKey)
+            }
+            PURCHASE_COURSE_DESIGN_CARD.type -> {
+                loadPurchaseCourse(query, position, cacheKey)
+            }
+            JW_INLINE_LIST.type -> {
+                loadInlineVideo(query, position, cacheKey)
+            }
+            COURSE_IMAGE_CAROUSEL_V2.type, CAROUSEL_CATEGORIES_CARD.type, RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.type,
+            BUY_NOW_PAYMENT_CARD.type, MY_DOWNLOADS.type, CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT.type,
+            COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2.type, CONTENT_LISTING.type, PURCHASE_COURSE_DESIGN_CARD_NEW.type,
+            CAROUSEL_PURCHASE_CARD_V2.type -> {
+                loadDynamicCardCommon(type, query, position, cacheKey)
             }
         }
     }
@@ -1376,7 +1397,7 @@ class DynamicCardsPresenter2<V : DynamicCardsView> @Inject constructor(
             this.putString("QUERY", query)
             this.putString("CACHE_KEY", cacheKey)
             this.putInt("POSITION", position)
-        }, UPCOMING_LIVE_CLASSES.type)
+        }, MYSCHEDULE_CARD.type)
     }
 
     private fun onPurchaseCourseError(t: Throwable, position: Int, query: String?, cacheKey: String?) {

@@ -18,6 +18,7 @@ object AppNavigator {
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "SCREEN_HOME" to HomeActivity::class.java,
         // region cards
+        "SCREEN_STORE_LISTING" to app.ui.dynamiccards.store.StoreListingActivity::class.java,
         // endregion
         // region resources
         // endregion
