@@ -58,6 +58,7 @@ class StubServer : AutoCloseable {
         resourcesRoutes()
         batchesRoutes()
         postersRoutes()
+        cardsRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()
