@@ -14,12 +14,12 @@ class StubVideo(
 )
 
 /** coowners: user id to that co-owner's resourceManagementPermission (1 = may manage). */
-class StubBatch(val batchId: Int, val batchCode: String, val name: String, val ownerId: Int, val coowners: Map<String, Int>?)
+class ResourceBatch(val batchId: Int, val batchCode: String, val name: String, val ownerId: Int, val coowners: Map<String, Int>?)
 
 class StubTag(val id: Int, val name: String)
 
 class ResourcesStore(
-    val shareMessage: String, val tags: List<StubTag>, val batches: List<StubBatch>,
+    val shareMessage: String, val tags: List<StubTag>, val batches: List<ResourceBatch>,
     val folders: MutableList<StubFolder>, val videos: MutableList<StubVideo>
 )
 
