@@ -54,6 +54,7 @@ class StubServer : AutoCloseable {
 
     init {
         // region screens
+        courseRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

@@ -29,5 +29,12 @@ class AppDataManager @Inject constructor(
     // endregion
 
     // region course
+    private val contentStore by lazy { app.data.db.ContentStore(context) }
+
+    override fun saveContentItem(item: com.tutor.app.data.db.model.ContentItem) = contentStore.save(item)
+
+    override fun saveContentId(id: String) = contentStore.saveId(id)
+
+    override fun getIndexOf(id: String): Int = contentStore.indexOf(id)
     // endregion
 }

@@ -20,5 +20,12 @@ public interface DataManager extends AppPreferences, ApiService {
     // endregion
 
     // region course
+    /** Keeps a course content for download in the content store. */
+    void saveContentItem(com.tutor.app.data.db.model.ContentItem item);
+
+    void saveContentId(String id);
+
+    /** The place of a saved content id, or -1. */
+    int getIndexOf(String id);
     // endregion
 }

@@ -39,6 +39,7 @@ interface AppComponent {
     // endregion
 
     // region course
+    fun inject(activity: app.ui.videostore.overview.coupon.OverviewActivity)
     // endregion
 
     // region chat

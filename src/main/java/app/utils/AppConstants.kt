@@ -23,5 +23,7 @@ object AppConstants {
     // endregion
 
     // region course
+    /** The kind of a course content kept for download. */
+    enum class ContentType(val value: Int) { VIDEO(1), DOCUMENT(2) }
     // endregion
 }

@@ -18,6 +18,52 @@ interface ApiService {
     // endregion
 
     // region course
+    @retrofit2.http.GET("course/{id}/overview")
+    fun getOverview(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") coursedId: Int,
+        @retrofit2.http.Query("detailsApiTrigged") detailsApiTrigged: Boolean, @retrofit2.http.Query("courseType") courseType: Int?
+    ): io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.GetOverviewModel>
+
+    /** GraphQL-style: the token is among the body's variables. */
+    @retrofit2.http.POST("graphql/coupons")
+    fun getCourseCoupons(@retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.CourseCouponsModel>
+
+    /** GraphQL-style: applies a coupon code, or reverses a redemption. */
+    @retrofit2.http.POST("graphql/coupon-mutation")
+    fun mutateCoupon(@retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel>
+
+    @retrofit2.http.POST("graphql/optimum-coupon")
+    fun getMaxDiscountCoupon(@retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.CourseMaxDiscountCouponModel>
+
+    @retrofit2.http.POST("course/like")
+    fun updateLikeStatus(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.LikeResponseModel>
+
+    @retrofit2.http.POST("course/library")
+    fun addCourseToLibrary(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** [url] is relative to the server's address, with its query. */
+    @retrofit2.http.GET
+    fun getCourseList(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Url url: String):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.course.CourseListModel>
+
+    @retrofit2.http.GET("course/{id}/lives")
+    fun getUpcomingLives(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") courseId: Int,
+        @retrofit2.http.Query("online") online: Boolean, @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int
+    ): io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel>
+
+    @retrofit2.http.POST("live/session/student")
+    fun getAgoraSession(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel>
+
+    @retrofit2.http.POST("live/session/tutor")
+    fun getScheduledSession(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel>
     // endregion
 
     // region chat

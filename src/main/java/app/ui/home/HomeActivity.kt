@@ -17,6 +17,7 @@ class HomeActivity : BaseActivity() {
     /** Each screen's label and the intent that opens it. */
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
         // region screens
+        R.string.course_overview to { c -> Intent(c, app.ui.videostore.overview.coupon.OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
         // endregion
     )
 

@@ -23,5 +23,6 @@ object ViewUtils {
     // endregion
 
     // region course
+    fun getBooleanValue(value: Boolean?): Boolean = value == true
     // endregion
 }

@@ -17,15 +17,15 @@ import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
 import co.thor.hfidf.R
 
-import com.tutor.app.data.DataManager
+import app.data.DataManager
 import com.tutor.app.data.db.model.ContentItem
-import com.tutor.app.ui.screens.common.ViewUtils
-import com.tutor.app.utils.AppConstants
-import com.tutor.app.utils.CrashLogger
-import com.tutor.app.utils.rx.SchedulerProvider
+import app.ui.utils.ViewUtils
+import app.utils.AppConstants
+import edu.learn.app.utils.CrashLogger
+import app.utils.rx.SchedulerProvider
 
-import f.n.d.i_2
-import f.n.d.n_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -483,10 +483,10 @@ delete data.withAuth
             return
     }
 
-    fun buildLikeParams(courseId: Int, status: Int): n_2 {
-        val params = n_2()
-        params.q("courseId", courseId)
-        params.q("status", status)
+    fun buildLikeParams(courseId: Int, status: Int): JsonObject {
+        val params = JsonObject()
+        params.addProperty("courseId", courseId)
+        params.addProperty("status", status)
         return params
     }
 
@@ -550,81 +550,81 @@ delete data.withAuth
      * The same id fills both courseId and primaryCourseId, as text because the query declares both
      * as String.
      */
-    fun buildOverviewVariables(courseId: Int): n_2 {
-        return n_2().also {
-            it.r("token", getDataManager().getAccessToken())
-            it.r("courseId", "$courseId")
-            it.r("primaryCourseId", "$courseId")
-            it.p("isBundlingCourse", false)
+    fun buildOverviewVariables(courseId: Int): JsonObject {
+        return JsonObject().also {
+            it.addProperty("token", getDataManager().getAccessToken())
+            it.addProperty("courseId", "$courseId")
+            it.addProperty("primaryCourseId", "$courseId")
+            it.addProperty("isBundlingCourse", false)
         }
     }
 
-    fun buildCouponVariables(courseId: Int, couponCode: String, redeemId: String?): n_2 {
-        return n_2().also {
-            it.r("token", getDataManager().getAccessToken())
-            it.r("courseId", courseId.toString())
-            it.r("code", couponCode)
+    fun buildCouponVariables(courseId: Int, couponCode: String, redeemId: String?): JsonObject {
+        return JsonObject().also {
+            it.addProperty("token", getDataManager().getAccessToken())
+            it.addProperty("courseId", courseId.toString())
+            it.addProperty("code", couponCode)
             // A null or blank redeemId is left out, so the mutation's redemptionId arrives null.
             if(redeemId!= null && !redeemId.trim().isBlank()){
-                it.r("redeemId", redeemId)
+                it.addProperty("redeemId", redeemId)
             }
         }
     }
 
-    fun buildCouponsVariables(courseId: Int): n_2 {
-        return n_2().also {
-            it.r("token", getDataManager().getAccessToken())
-            it.q("limit", pageSize)
-            it.q("offset", offset)
-            it.r("courseId", courseId.toString())
+    fun buildCouponsVariables(courseId: Int): JsonObject {
+        return JsonObject().also {
+            it.addProperty("token", getDataManager().getAccessToken())
+            it.addProperty("limit", pageSize)
+            it.addProperty("offset", offset)
+            it.addProperty("courseId", courseId.toString())
         }
     }
 
-    fun buildOptimumCouponVariables(courseId: Int): n_2 {
-        return n_2().also {
-            it.r("token", getDataManager().getAccessToken())
-            val courseIds = i_2()
+    fun buildOptimumCouponVariables(courseId: Int): JsonObject {
+        return JsonObject().also {
+            it.addProperty("token", getDataManager().getAccessToken())
+            val courseIds = JsonArray()
             // The id goes in as text, since the query declares courseIds as [String]!.
-            courseIds.q("$courseId")
-            it.o("courseIds", courseIds)
+            courseIds.add("$courseId")
+            it.add("courseIds", courseIds)
         }
     }
 
-    fun buildReverseCouponVariables(redeemId: String, couponCode: String): n_2 {
-        return n_2().also {
-            it.r("token", getDataManager().getAccessToken())
-            it.r("redemptionId", redeemId)
-            it.r("code", couponCode)
+    fun buildReverseCouponVariables(redeemId: String, couponCode: String): JsonObject {
+        return JsonObject().also {
+            it.addProperty("token", getDataManager().getAccessToken())
+            it.addProperty("redemptionId", redeemId)
+            it.addProperty("code", couponCode)
         }
     }
 
-    fun buildCourseIdParams(courseId: Int): n_2 {
-        val params = n_2()
-        params.q("courseId", courseId)
+    fun buildCourseIdParams(courseId: Int): JsonObject {
+        val params = JsonObject()
+        params.addProperty("courseId", courseId)
         return params
     }
 
     /**
      * The body follows the GraphQL-over-HTTP shape: query text plus variables.
      */
-    fun buildOverviewRequest(courseId: Int): n_2 {
-        val params = n_2()
-        params.r("query", overviewQuery)
-        params.o("variables", buildOverviewVariables(courseId))
+    fun buildOverviewRequest(courseId: Int): JsonObject {
+        val params = JsonObject()
+        params.addProperty("query", overviewQuery)
+        params.add("variables", buildOverviewVariables(courseId))
         return params
     }
 
-    fun buildReverseCouponRequest(redeemId: String, couponCode: String): n_2 {
-        val params = n_2()
-        params.r("query", reverseCouponMutation)
-        params.o("variables", buildReverseCouponVariables(redeemId, couponCode))
+    fun buildReverseCouponRequest(redeemId: String, couponCode: String): JsonObject {
+        val params = JsonObject()
+        params.addProperty("query", reverseCouponMutation)
+        params.add("variables", buildReverseCouponVariables(redeemId, couponCode))
         return params
     }
 
-    fun buildApplyCouponParams(courseId: Int, couponCode: String, redeemId: String?): n_2 {
-        val params = n_2()
-        params.r("query", applyCouponMutation)
-        params.o("variables", buildCouponVariables(courseId, couponCode, redeemId))
+    fun buildApplyCouponParams(courseId: Int, couponCode: String, redeemId: String?): JsonObject {
+        val params = JsonObject()
+        params.addProperty("query", applyCouponMutation)
+        params.add("variables", buildCouponVariables(courseId, couponCode, redeemId))
         return params
     }
 
@@ -632,24 +632,24 @@ delete data.withAuth
      * Tutors get courseOverviewQuery and students get studentCouponsQuery. A user who is neither
      * gets a body with variables and no query.
      */
-    fun buildCouponsRequest(courseId: Int): n_2 {
-        val params = n_2()
+    fun buildCouponsRequest(courseId: Int): JsonObject {
+        val params = JsonObject()
         if(isTutor()){
-            params.r("query", courseOverviewQuery)
+            params.addProperty("query", courseOverviewQuery)
         }else if(isStudent()){
-            params.r("query", studentCouponsQuery)
+            params.addProperty("query", studentCouponsQuery)
         }
-        params.o("variables", buildCouponsVariables(courseId))
+        params.add("variables", buildCouponsVariables(courseId))
         return params
     }
 
-    fun buildOptimumCouponRequest(courseId: Int): n_2 {
-        val params = n_2()
+    fun buildOptimumCouponRequest(courseId: Int): JsonObject {
+        val params = JsonObject()
         // Only students get a query; any other user's body carries variables alone.
         if(isStudent()){
-            params.r("query", optimumCouponQuery)
+            params.addProperty("query", optimumCouponQuery)
         }
-        params.o("variables", buildOptimumCouponVariables(courseId))
+        params.add("variables", buildOptimumCouponVariables(courseId))
         return params
 
     }
@@ -877,9 +877,9 @@ delete data.withAuth
 
     }
 
-    fun buildLiveSessionParams(liveSessionId : Int): n_2 {
-        return n_2().also{
-            it.q("liveSessionId",liveSessionId)
+    fun buildLiveSessionParams(liveSessionId : Int): JsonObject {
+        return JsonObject().also{
+            it.addProperty("liveSessionId",liveSessionId)
         }
     }
 
