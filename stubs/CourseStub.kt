@@ -1,6 +1,8 @@
 /*
- * Stand-in routes of the course screens (overview, coupons, likes, library, live classes), on an
- * in-memory store seeded from course.json. GraphQL-style calls are answered from their variables.
+ * Stand-in routes of the course screens (overview, coupons, likes, library, live classes, buying a
+ * course or a bundle), on an in-memory store seeded from course.json. GraphQL-style calls are
+ * answered from their variables. The payment gateway is not rebuilt: a transaction is paid only when
+ * a test marks it so with markPaid, and subscribing refuses any other.
  */
 package stubs
 
@@ -19,6 +21,8 @@ class CourseStore {
     class Live(val id: Int = 0, val courseId: Int = 0, val title: String = "", val startTime: String = "", var started: Boolean = false)
     class Bundle(val id: Int = 0, val name: String = "", val courseIds: List<Int> = listOf())
     class Redemption(val id: String, val code: String, val userId: Int, val courseIds: List<Int>, var state: String)
+    class Gateway(val code: String = "", val name: String = "", val states: List<String>? = null)
+    class Order(val orderId: String, val gatewayOrderId: String, val userId: Int, val courseIds: List<Int>, val amount: Long)
 
     val courses = mutableListOf<Course>()
     val coupons = mutableListOf<Coupon>()
@@ -30,6 +34,17 @@ class CourseStore {
     val likes = mutableMapOf<Pair<Int, Int>, Int>()
     /** (user id, course id) of each course in a user's library. */
     val library = mutableSetOf<Pair<Int, Int>>()
+    val gateways = mutableListOf<Gateway>()
+    val orders = mutableListOf<Order>()
+    /** Transaction ids a test marked paid. */
+    val paid = mutableSetOf<String>()
+    /** (user id, course id) of each course bought, with the state it was bought in. */
+    val purchases = mutableMapOf<Pair<Int, Int>, String?>()
+
+    /** What a test does in place of the payment gateway: [transactionId] counts as paid from now on. */
+    fun markPaid(transactionId: String) {
+        paid += transactionId
+    }
 
     fun course(id: Int) = courses.find { it.id == id } ?: throw StubError(404, "Course not found")
 
@@ -56,16 +71,19 @@ fun StubServer.courseRoutes() {
     store.lives += load("lives", Array<CourseStore.Live>::class.java)
     store.bundles += load("bundles", Array<CourseStore.Bundle>::class.java)
     store.states.addAll(seed["states"].asJsonArray)
+    store.gateways += load("gateways", Array<CourseStore.Gateway>::class.java)
 
     /** The user of a GraphQL-style call, found by the token among its variables. */
     fun gqlUser(call: Call) = users.find { it.token == call.variables["token"]?.asString } ?: throw StubError(401, "Please log in again")
 
-    route("GET", "course/{id}/overview") { call ->
+    fun overview(call: Call): Any {
         val course = store.course(call.path("id").toInt())
         if (course.status == 0 && course.tutorId != call.user.id) throw StubError(406, "This course is not published yet")
-        mapOf("overviewModel" to mapOf("id" to course.id, "name" to course.name, "price" to course.price,
+        return mapOf("overviewModel" to mapOf("id" to course.id, "name" to course.name, "price" to course.price,
             "discount" to course.discount, "states" to store.states, "contents" to course.contents))
     }
+    route("GET", "course/{id}/overview", ::overview)
+    route("GET", "course/{id}/price", ::overview)
 
     // The coupons of courses (or bundles): a tutor's own, or those a student may see; paged by offset and limit.
     route("POST", "graphql/coupons") { call ->
@@ -144,4 +162,70 @@ fun StubServer.courseRoutes() {
     }
     route("POST", "live/session/student") { call -> session(call, "audience") }
     route("POST", "live/session/tutor") { call -> session(call, "host") }
+
+    // Gateways open to buyers in `state` (some only in listed states).
+    route("GET", "payments/gateways") { call ->
+        call.string("courseId")?.let { store.course(it.toInt()) }
+        mapOf("gateways" to store.gateways.filter { it.states == null || call.string("state") in it.states })
+    }
+
+    fun gateway(code: String) = store.gateways.find { it.code == code } ?: throw StubError(400, "Unknown payment gateway $code")
+    /** The cart of {courseList, isCouponApplied, couponCode, gatewayCode?}: its courses, total and coupon discount. */
+    fun cart(call: Call): Triple<List<Int>, Long, Long> {
+        val ids = call.body["courseList"].asJsonArray.map { it.asInt }
+        if (ids.isEmpty()) throw StubError(400, "The cart is empty")
+        ids.forEach { store.course(it) }
+        val code = call.body["couponCode"]?.takeUnless { it.isJsonNull }?.asString
+        val discount = if (call.body["isCouponApplied"]?.asInt != 1) 0 else store.coupons
+            .find { it.code == code && it.visible && it.courseIds.any { id -> id in ids } }?.amount
+            ?: throw StubError(400, "Coupon $code does not apply to this cart")
+        call.body["gatewayCode"]?.asString?.let { gateway(it) }
+        return Triple(ids, store.price(ids) - discount, discount)
+    }
+    fun order(call: Call): CourseStore.Order {
+        val (ids, total) = cart(call)
+        val n = store.orders.size + 1
+        return CourseStore.Order("ord_$n", "gw_$n", call.user.id, ids, total).also { store.orders += it }
+    }
+
+    route("POST", "cart") { call ->
+        val order = order(call)
+        mapOf("status" to "CREATED", "data" to mapOf("orderId" to order.orderId, "gatewayOrderId" to order.gatewayOrderId,
+            "gatewayTimeout" to 900, "totalAmount" to order.amount))
+    }
+
+    // An order for the gateway named in orderId (paymentType "orderId"), signed for it.
+    route("POST", "cart/signed-payload") { call ->
+        val gateway = gateway(call.body["orderId"]?.takeUnless { it.isJsonNull }?.asString.orEmpty())
+        val order = order(call)
+        val signature = java.util.Base64.getEncoder().encodeToString("${order.gatewayOrderId}|${gateway.code}|${order.amount}".toByteArray())
+        mapOf("data" to mapOf("orderId" to order.orderId, "gatewayOrderId" to order.gatewayOrderId, "signature" to signature))
+    }
+
+    route("POST", "cart/checkout") { call ->
+        val (_, total, discount) = cart(call)
+        val state = call.body["state"]?.takeUnless { it.isJsonNull }?.asString
+        mapOf("status" to "CHECKOUT", "data" to mapOf("totalAmount" to total, "discount" to discount,
+            "couponCode" to call.body["couponCode"]?.takeUnless { it.isJsonNull }?.asString, "state" to state))
+    }
+
+    // Buys the courses of the user's order {orderId (or its gateway order id), paymentTransactionId, state} once paid.
+    route("POST", "cart/subscribe") { call ->
+        val id = call.body["orderId"]?.takeUnless { it.isJsonNull }?.asString
+        val order = store.orders.find { (it.orderId == id || it.gatewayOrderId == id) && it.userId == call.user.id }
+            ?: throw StubError(404, "Order $id not found")
+        val transaction = call.body["paymentTransactionId"].asString
+        if (transaction !in store.paid) throw StubError(402, "Payment not received for transaction $transaction")
+        val owned = order.courseIds.all { (call.user.id to it) in store.purchases }
+        order.courseIds.forEach { store.purchases[call.user.id to it] = call.body["state"]?.takeUnless { s -> s.isJsonNull }?.asString }
+        mapOf("subscribeCartDataModel" to mapOf("showMessage" to (if (owned) 1 else 0),
+            "messageText" to if (owned) "You already own this" else "Subscribed"))
+    }
+
+    // A bundle's courses by id; an unknown bundle is an error of the answer.
+    route("GET", "bundle") { call ->
+        call.user
+        val bundle = store.bundles.find { it.id.toString() == call.string("id") } ?: return@route errors("Bundle not found")
+        mapOf("data" to bundle.courseIds.map(store::course).associate { it.id.toString() to mapOf("id" to it.id, "name" to it.name, "price" to it.price) })
+    }
 }

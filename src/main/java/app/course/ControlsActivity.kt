@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import app.ui.base.BaseActivity
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.thor.hfidf.R
 
 /**
@@ -29,6 +30,21 @@ abstract class ControlsActivity : BaseActivity() {
         Button(this).apply { setText(label); setOnClickListener { onClick() }; column.addView(this) }
 
     fun output(): TextView = TextView(this).apply { column.addView(this) }
+
+    /** The field's text, or null when it is blank. */
+    fun EditText.value(): String? = text.toString().ifBlank { null }
+
+    fun overviewText(overview: GetOverviewModel.OverviewModel, states: GetOverviewModel.States?) = getString(
+        R.string.course_overview_text, overview.name, overview.price, overview.discount, overview.states?.joinToString { it.name.orEmpty() },
+        states?.name ?: getString(R.string.course_none), overview.contents?.joinToString { "${it.id} ${it.name}" }
+    )
+
+    /** Hands [orderId] to the payment gateway; its transaction id goes into [transaction] and its answer into [shown]. */
+    fun pay(orderId: String?, transaction: EditText, shown: TextView) {
+        val answer = PaymentGateway.pay(orderId)
+        transaction.setText(answer.transactionId)
+        shown.text = getString(if (answer.paid) R.string.course_paid else R.string.course_not_paid, orderId, answer.transactionId)
+    }
 
     /** [message] in a dialog with one button. */
     fun alert(message: String?, button: String = getString(R.string.ok)) {

@@ -36,5 +36,9 @@ class AppDataManager @Inject constructor(
     override fun saveContentId(id: String) = contentStore.saveId(id)
 
     override fun getIndexOf(id: String): Int = contentStore.indexOf(id)
+
+    override fun saveSelectedState(stateKey: String?, stateName: String) = prefs.saveSelectedState(stateKey, stateName)
+
+    override fun getSavedStates() = prefs.getOverviewStates()
     // endregion
 }

@@ -27,5 +27,10 @@ public interface DataManager extends AppPreferences, ApiService {
 
     /** The place of a saved content id, or -1. */
     int getIndexOf(String id);
+
+    /** Keeps the state a buyer set as default; getSavedStates and getOverviewStates read it back. */
+    void saveSelectedState(String stateKey, String stateName);
+
+    co.classplus.app.data.model.videostore.overview.GetOverviewModel.States getSavedStates();
     // endregion
 }

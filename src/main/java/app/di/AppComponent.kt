@@ -40,6 +40,8 @@ interface AppComponent {
 
     // region course
     fun inject(activity: app.ui.videostore.overview.coupon.OverviewActivity)
+    fun inject(activity: app.course.overview.CoursePurchaseActivity)
+    fun inject(activity: app.ui.bundlecourse.BundleCourseActivity)
     // endregion
 
     // region chat

@@ -64,6 +64,42 @@ interface ApiService {
     @retrofit2.http.POST("live/session/tutor")
     fun getScheduledSession(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
         io.reactivex.Observable<co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel>
+
+    @retrofit2.http.GET("course/{id}/price")
+    fun fetchCourseOverview(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") courseId: Int,
+        @retrofit2.http.Query("isBundlingCourse") isBundlingCourse: Boolean
+    ): io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.GetOverviewModel>
+
+    @retrofit2.http.GET("payments/gateways")
+    fun getPaymentGateways(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Query("courseId") courseId: Int?,
+        @retrofit2.http.Query("state") state: String?
+    ): io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.GatewaysPayloadResponse>
+
+    /** Makes an order for the gateway in the body's orderId and signs it. */
+    @retrofit2.http.POST("cart/signed-payload")
+    fun getSignedPayload(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.SignedPayloadResponse>
+
+    /** Makes an order for the cart and the gateway's order for it. */
+    @retrofit2.http.POST("cart")
+    fun createCart(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.CartResponseModel>
+
+    /** The cart's totals, with the coupon, state and gateway; no order is made. */
+    @retrofit2.http.POST("cart/checkout")
+    fun checkoutCart(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.CartResponseModel>
+
+    /** Buys the courses of a paid order. */
+    @retrofit2.http.POST("cart/subscribe")
+    fun subscribeCart(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.SubscribeCartResponseModel>
+
+    @retrofit2.http.GET("bundle")
+    fun getBundleCourse(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Query("id") id: String?):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.BaseBundleModel>
     // endregion
 
     // region chat

@@ -38,6 +38,9 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     // endregion
 
     // region course
+    /** The default state, read back by getOverviewStates. */
+    fun saveSelectedState(stateKey: String?, stateName: String) =
+        edit { putString("OverviewStates", gson.toJson(GetOverviewModel.States(stateKey, stateName))) }
     // endregion
 
     override fun isCountryInternational(): Boolean = prefs.getBoolean("CountryInternational", false)

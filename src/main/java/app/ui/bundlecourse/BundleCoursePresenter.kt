@@ -6,12 +6,13 @@ import app.utils.rx.SchedulerProvider
 import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel
 import co.classplus.app.data.model.bundlerecommendation.CartResponseModel
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
-import f.n.d.i_2
-import f.n.d.n_2
-import i.e.a0.a
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -21,7 +22,7 @@ import javax.inject.Inject
 class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BundleCourseView<V> {
 
 
@@ -64,7 +65,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         bundleUniqueId: String?,
     ) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().subscribeCart(
                 getDataManager().getAccessToken(), buildVerifyRequest(
                     orderIds,
@@ -110,7 +111,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         if(!isViewAttached()){
             return
         }
-        val request: n_2 = buildPurchaseRequest(
+        val request: JsonObject = buildPurchaseRequest(
             courseId,
             bundleUniqueId,
             bundleId,
@@ -119,7 +120,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
             tabValue
         )
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createCart(getDataManager().getAccessToken(), request)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -136,7 +137,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
      */
     override fun fetchBundleCourse(videoTypeSectionId: String?) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getBundleCourse(getDataManager().getAccessToken(), videoTypeSectionId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -157,7 +158,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         }
         val couponsRequest = buildCouponsRequest(courseId, masterCourseId)
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getCourseCoupons(couponsRequest)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -171,7 +172,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
      * Overview states come synchronously from DataManager, with no network call.
      */
     override fun loadOverview() {
-        getMvpView().showOverview(getDataManager().getOverviewStates())
+        getMvpView().showOverview(getDataManager().getOverviewStates() ?: GetOverviewModel.States())
     }
 
     private fun handleBundleFetched(model: BaseBundleModel?) {
@@ -205,6 +206,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         getMvpView().hideLoading()
         val bundle = Bundle()
         bundle.putSerializable("FETCH_BUNDLE_COURSE", videoTypeSectionId)
+        handleError(throwable as? RetrofitException, bundle, "FETCH_BUNDLE_COURSE")
     }
 
     private fun handleCourseCoupons(courseCoupons: CourseCouponsModel?) {
@@ -241,10 +243,10 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
     private fun buildCouponsRequest(
         bundleId: String,
         masterCourseIds: HashSet<Int>?
-    ): n_2 {
-        val request = n_2()
-        request.r("query", COUPONS_QUERY)
-        request.o("variables", buildCoursePriceRequest(bundleId, masterCourseIds))
+    ): JsonObject {
+        val request = JsonObject()
+        request.addProperty("query", COUPONS_QUERY)
+        request.add("variables", buildCoursePriceRequest(bundleId, masterCourseIds))
         return request
     }
 
@@ -256,21 +258,21 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
     private fun buildCoursePriceRequest(
         bundleId: String,
         masterCourseIds: HashSet<Int>?
-    ): n_2 {
-        val request = n_2()
-        request.r("token", getDataManager().getAccessToken())
-        request.r("primaryCourseId", bundleId)
-        request.p("isBundlingCourse", true)
+    ): JsonObject {
+        val request = JsonObject()
+        request.addProperty("token", getDataManager().getAccessToken())
+        request.addProperty("primaryCourseId", bundleId)
+        request.addProperty("isBundlingCourse", true)
 
-        val arrayList = i_2()
-        arrayList.q(bundleId)
+        val arrayList = JsonArray()
+        arrayList.add(bundleId)
 
         masterCourseIds?.forEach {
             if (it != null) {
-                arrayList.q(it.toString())
+                arrayList.add(it.toString())
             }
         }
-        request.o("courseIds", arrayList)
+        request.add("courseIds", arrayList)
         return request
     }
 
@@ -286,26 +288,26 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         amount: Long?,
         selectedState: String?,
         tabValue: Int,
-    ): n_2 {
-        val request = n_2()
-        request.o("courseList", buildCourseList(masterCourseIds))
-        request.r("redemptionId", bundleId)
-        request.q("currentAmount", amount)
-        request.r("couponCode", selectedState)
-        request.q("isCouponApplied", tabValue)
-        request.r("orderId", bundleUniqueId)
+    ): JsonObject {
+        val request = JsonObject()
+        request.add("courseList", buildCourseList(masterCourseIds))
+        request.addProperty("redemptionId", bundleId)
+        request.addProperty("currentAmount", amount)
+        request.addProperty("couponCode", selectedState)
+        request.addProperty("isCouponApplied", tabValue)
+        request.addProperty("orderId", bundleUniqueId)
         return request
     }
 
     /**
      * Ids are added as numbers here, while the coupon request sends them as strings.
      */
-    private fun buildCourseList(masterCourseIds: HashSet<Int>): i_2 {
-        val arrayList = i_2()
+    private fun buildCourseList(masterCourseIds: HashSet<Int>): JsonArray {
+        val arrayList = JsonArray()
 
         masterCourseIds.forEach {
             if (it != null) {
-                arrayList.p(it)
+                arrayList.add(it)
             }
         }
         return arrayList
@@ -323,27 +325,27 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         tabValue: Int,
         bundleId: String?,
         bundleUniqueId: String?,
-    ): n_2 {
-        val request = n_2()
-        request.r(
+    ): JsonObject {
+        val request = JsonObject()
+        request.addProperty(
             "orderId",
             orderIds
         )
-        request.r(
+        request.addProperty(
             "state",
             selectedState
         )
-        request.r(
+        request.addProperty(
             "paymentTransactionId",
             transactionId
         )
-        request.q("totalAmount", amount)
-        request.q("isCouponApplied", tabValue)
-        request.r(
+        request.addProperty("totalAmount", amount)
+        request.addProperty("isCouponApplied", tabValue)
+        request.addProperty(
             "redemptionId",
             bundleId
         )
-        request.r(
+        request.addProperty(
             "couponCode",
             bundleUniqueId
         )

@@ -18,6 +18,8 @@ class HomeActivity : BaseActivity() {
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
         // region screens
         R.string.course_overview to { c -> Intent(c, app.ui.videostore.overview.coupon.OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_purchase to { c -> Intent(c, app.course.overview.CoursePurchaseActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_bundle to { c -> Intent(c, app.ui.bundlecourse.BundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 101) },
         // endregion
     )
 

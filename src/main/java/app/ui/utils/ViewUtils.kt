@@ -24,5 +24,11 @@ object ViewUtils {
 
     // region course
     fun getBooleanValue(value: Boolean?): Boolean = value == true
+    fun isValidInt(value: Int?): Boolean = value != null
+
+    fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
+
+    /** A 1 flag. */
+    fun isEnabled(flag: Int?): Boolean = flag == 1
     // endregion
 }

@@ -3,7 +3,7 @@ package app.course.overview.presenter
 import android.os.Bundle
 import app.data.DataManager
 import app.data.remote.overview.getCourseOverview
-import app.ui.common.utils.ViewUtils
+import app.ui.utils.ViewUtils
 import app.utils.rx.SchedulerProvider
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.bundlerecommendation.CartResponseModel

@@ -82,11 +82,7 @@ class OverviewActivity : ControlsActivity(), OverviewView {
 
     override fun onOverviewFetched(overviewModel: GetOverviewModel.OverviewModel?, states: GetOverviewModel.States?) {
         overview = overviewModel ?: return
-        overviewText.text = getString(
-            R.string.course_overview_text, overviewModel.name, overviewModel.price, overviewModel.discount,
-            overviewModel.states?.joinToString { it.name.orEmpty() }, states?.name ?: getString(R.string.course_none),
-            overviewModel.contents?.joinToString { "${it.id} ${it.name}" }
-        )
+        overviewText.text = overviewText(overviewModel, states)
     }
 
     override fun showErrorDialog(message: String?) = alert(message)
