@@ -1,6 +1,6 @@
 /*
  * Stand-in routes of the course screens (overview, coupons, likes, library, live classes, buying a
- * course or a bundle), on an in-memory store seeded from course.json. GraphQL-style calls are
+ * course or a bundle, a tutor's course management), on an in-memory store seeded from course.json. GraphQL-style calls are
  * answered from their variables. The payment gateway is not rebuilt: a transaction is paid only when
  * a test marks it so with markPaid, and subscribing refuses any other.
  */
@@ -14,7 +14,8 @@ import java.util.WeakHashMap
 class CourseStore {
     class Course(
         val id: Int = 0, var name: String = "", val tutorId: Int = 0, val price: Long = 0, val discount: Long = 0,
-        var status: Int = 0, val contents: JsonArray? = null
+        var status: Int = 0, val contents: JsonArray? = null, var featured: Int = 0, val installments: MutableList<Int> = mutableListOf(),
+        var activeInstallmentId: Int? = null, val permissions: MutableMap<String, Int> = mutableMapOf(), val batchTabs: JsonArray? = null
     )
     class Coupon(val id: Int = 0, val code: String = "", val name: String = "", val amount: Long = 0, val tutorId: Int = 0,
                  val courseIds: List<Int> = listOf(), val visible: Boolean = true)
@@ -40,6 +41,8 @@ class CourseStore {
     val paid = mutableSetOf<String>()
     /** (user id, course id) of each course bought, with the state it was bought in. */
     val purchases = mutableMapOf<Pair<Int, Int>, String?>()
+    val batches = mutableMapOf<String, JsonArray>()
+    val surveys = JsonArray()
 
     /** What a test does in place of the payment gateway: [transactionId] counts as paid from now on. */
     fun markPaid(transactionId: String) {
@@ -72,6 +75,8 @@ fun StubServer.courseRoutes() {
     store.bundles += load("bundles", Array<CourseStore.Bundle>::class.java)
     store.states.addAll(seed["states"].asJsonArray)
     store.gateways += load("gateways", Array<CourseStore.Gateway>::class.java)
+    seed["batches"].asJsonObject.entrySet().forEach { (code, tabs) -> store.batches[code] = tabs.asJsonArray }
+    store.surveys.addAll(seed["surveys"].asJsonArray)
 
     /** The user of a GraphQL-style call, found by the token among its variables. */
     fun gqlUser(call: Call) = users.find { it.token == call.variables["token"]?.asString } ?: throw StubError(401, "Please log in again")
@@ -227,5 +232,64 @@ fun StubServer.courseRoutes() {
         call.user
         val bundle = store.bundles.find { it.id.toString() == call.string("id") } ?: return@route errors("Bundle not found")
         mapOf("data" to bundle.courseIds.map(store::course).associate { it.id.toString() to mapOf("id" to it.id, "name" to it.name, "price" to it.price) })
+    }
+
+    /** A course the signed-in tutor manages; 406 for anyone else. */
+    fun managed(call: Call, id: Int) = store.course(id).also { if (it.tutorId != call.user.id) throw StubError(406, "You cannot manage this course") }
+
+    // Publishes (1) or unpublishes (0); a course already so gets a message and no status.
+    route("POST", "course/status") { call ->
+        val course = managed(call, call.body["courseId"].asInt)
+        val status = call.body["status"].asInt
+        if (status !in 0..1) throw StubError(400, "Status must be 0 or 1")
+        val word = if (status == 1) "published" else "unpublished"
+        if (course.status == status) return@route mapOf("message" to "${course.name} is already $word")
+        course.status = status
+        mapOf("message" to "${course.name} $word", "publishUnpublishModel" to mapOf("isOpenModal" to (status == 1)))
+    }
+
+    route("POST", "course/featured") { call ->
+        val course = managed(call, call.body["courseId"].asInt)
+        course.featured = call.body["status"].asInt
+        mapOf("message" to if (course.featured == 1) "${course.name} is now featured" else "${course.name} is no longer featured")
+    }
+
+    // One key per permission, each 0 or 1.
+    route("PUT", "course/{id}/permissions") { call ->
+        val course = managed(call, call.path("id").toInt())
+        val update = call.body.entrySet().associate { (key, value) -> key to value.asInt }
+        update.forEach { (key, value) ->
+            if (key !in listOf("canEdit", "canShare", "canResell")) throw StubError(400, "Unknown permission $key")
+            if (value !in 0..1) throw StubError(400, "Permission $key must be 0 or 1")
+        }
+        course.permissions += update
+        mapOf("message" to "Permissions of ${course.name} updated")
+    }
+
+    route("DELETE", "course/{id}") { call ->
+        val course = managed(call, call.path("id").toInt())
+        store.courses -= course
+        mapOf("message" to "${course.name} deleted")
+    }
+
+    route("GET", "course/{id}/batch-tabs") { call -> mapOf("tabs" to managed(call, call.path("id").toInt()).batchTabs) }
+
+    route("GET", "batch/{code}/tab-order") { call ->
+        val tabs = store.batches[call.path("code")] ?: throw StubError(404, "Batch ${call.path("code")} not found")
+        mapOf("tabs" to tabs.sortedBy { it.asJsonObject["order"].asInt })
+    }
+
+    route("POST", "course/installment") { call ->
+        val course = managed(call, call.body["courseId"].asInt)
+        val plan = call.body["activeInstallmentId"].asInt
+        if (plan !in course.installments) throw StubError(400, "No installment plan $plan for ${course.name}")
+        course.activeInstallmentId = plan
+        mapOf("message" to "Installment plan $plan is active")
+    }
+
+    // The survey or deeplink of a screen of the organisation, if any.
+    route("GET", "survey") { call ->
+        call.user
+        mapOf("data" to store.surveys.map { it.asJsonObject }.find { it["screen"].asString == call.string("screen") && call.string("type") == "COURSE_DETAILS" })
     }
 }

@@ -40,5 +40,9 @@ class AppDataManager @Inject constructor(
     override fun saveSelectedState(stateKey: String?, stateName: String) = prefs.saveSelectedState(stateKey, stateName)
 
     override fun getSavedStates() = prefs.getOverviewStates()
+
+    override fun getDeeplinkHash(slot: Int) = prefs.getDeeplinkHash(slot)
+
+    override fun saveDeeplinkHash(hash: String?, slot: Int) = prefs.saveDeeplinkHash(hash, slot)
     // endregion
 }

@@ -32,5 +32,10 @@ public interface DataManager extends AppPreferences, ApiService {
     void saveSelectedState(String stateKey, String stateName);
 
     co.classplus.app.data.model.videostore.overview.GetOverviewModel.States getSavedStates();
+
+    /** The deeplink hash kept in a numbered slot, or null. */
+    String getDeeplinkHash(int slot);
+
+    void saveDeeplinkHash(String hash, int slot);
     // endregion
 }

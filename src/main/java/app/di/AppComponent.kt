@@ -42,6 +42,7 @@ interface AppComponent {
     fun inject(activity: app.ui.videostore.overview.coupon.OverviewActivity)
     fun inject(activity: app.course.overview.CoursePurchaseActivity)
     fun inject(activity: app.ui.bundlecourse.BundleCourseActivity)
+    fun inject(activity: app.course.overview.OnlineOverviewActivity)
     // endregion
 
     // region chat

@@ -100,6 +100,66 @@ interface ApiService {
     @retrofit2.http.GET("bundle")
     fun getBundleCourse(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Query("id") id: String?):
         io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.BaseBundleModel>
+
+    @retrofit2.http.POST("course/status")
+    fun updateCourseStatusApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel>
+
+    @retrofit2.http.POST("course/featured")
+    fun markFeaturedApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** The body holds one key per permission. */
+    @retrofit2.http.PUT("course/{id}/permissions")
+    fun updateSharedPermApi(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") courseId: Int,
+        @retrofit2.http.Body body: com.google.gson.JsonObject
+    ): io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    @retrofit2.http.DELETE("course/{id}")
+    fun deleteCourseApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") courseId: Int):
+        io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    @retrofit2.http.GET("course/{id}/batch-tabs")
+    fun getBatchTab(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("id") courseId: Int):
+        io.reactivex.Observable<co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings>
+
+    @retrofit2.http.GET("batch/{code}/tab-order")
+    fun getBatchTabOrder(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Path("code") batchCode: String):
+        io.reactivex.Observable<co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings>
+
+    @retrofit2.http.POST("course/installment")
+    fun activateInstallmentApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.base.BaseResponseModel>
+
+    /** The survey (or deeplink) for a screen of the organisation. */
+    @retrofit2.http.GET("survey")
+    fun getSurveyHash(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Query("orgCode") orgCode: String?,
+        @retrofit2.http.Query("type") type: String, @retrofit2.http.Query("screen") screen: String
+    ): io.reactivex.Observable<co.classplus.app.data.model.survey.SurveyHashModel>
+
+    /** The same call as getSignedPayload. */
+    @retrofit2.http.POST("cart/signed-payload")
+    fun submitCourseOrderApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.SignedPayloadResponse>
+
+    /** The same call as getPaymentGateways, for a delivery address. */
+    @retrofit2.http.GET("payments/gateways")
+    fun fetchGatewaysPayloadApi(
+        @retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Query("deliveryAddressId") deliveryAddressId: Int?,
+        @retrofit2.http.Query("state") state: String?
+    ): io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.GatewaysPayloadResponse>
+
+    /** The same call as createCart. */
+    @retrofit2.http.POST("cart")
+    fun placeCartOrderApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.bundlerecommendation.CartResponseModel>
+
+    /** The same call as subscribeCart. */
+    @retrofit2.http.POST("cart/subscribe")
+    fun subscribeCartApi(@retrofit2.http.Header("x-access-token") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject):
+        io.reactivex.Observable<co.classplus.app.data.model.videostore.overview.SubscribeCartResponseModel>
     // endregion
 
     // region chat

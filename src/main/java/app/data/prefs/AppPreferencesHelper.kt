@@ -41,6 +41,10 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     /** The default state, read back by getOverviewStates. */
     fun saveSelectedState(stateKey: String?, stateName: String) =
         edit { putString("OverviewStates", gson.toJson(GetOverviewModel.States(stateKey, stateName))) }
+
+    fun getDeeplinkHash(slot: Int): String? = prefs.getString("DeeplinkHash$slot", null)
+
+    fun saveDeeplinkHash(hash: String?, slot: Int) = edit { putString("DeeplinkHash$slot", hash) }
     // endregion
 
     override fun isCountryInternational(): Boolean = prefs.getBoolean("CountryInternational", false)

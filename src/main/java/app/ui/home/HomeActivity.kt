@@ -20,6 +20,7 @@ class HomeActivity : BaseActivity() {
         R.string.course_overview to { c -> Intent(c, app.ui.videostore.overview.coupon.OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
         R.string.course_purchase to { c -> Intent(c, app.course.overview.CoursePurchaseActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
         R.string.course_bundle to { c -> Intent(c, app.ui.bundlecourse.BundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 101) },
+        R.string.course_manage to { c -> Intent(c, app.course.overview.OnlineOverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 8) },
         // endregion
     )
 

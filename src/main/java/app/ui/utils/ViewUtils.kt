@@ -30,5 +30,12 @@ object ViewUtils {
 
     /** A 1 flag. */
     fun isEnabled(flag: Int?): Boolean = flag == 1
+
+    fun hasValue(value: String?): Boolean = isValidString(value)
+
+    fun isNotNull(value: Int?): Boolean = value != null
+
+    /** A 1 flag, as isEnabled. */
+    fun isNotEmpty(flag: Int?): Boolean = isEnabled(flag)
     // endregion
 }

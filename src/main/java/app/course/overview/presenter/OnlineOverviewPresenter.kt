@@ -16,10 +16,10 @@ import co.classplus.app.ui.base.BasePresenter
 import co.thor.hfidf.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import e.a.a.r.DataManager
-import e.a.a.u.c.q0.ViewUtils
-import e.a.a.v.AppNavigator
-import e.a.a.v.r0.SchedulerProvider
+import app.data.DataManager
+import app.ui.utils.ViewUtils
+import edu.learn.app.utils.AppNavigator
+import app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -234,7 +234,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                 .subscribe({
                     onInstallmentActivated(this, it)
                 }, {
-                    onInstallmentActivationError(this, courseId, it)
+                    onInstallmentActivationError(this, courseId, activeInstallmentId, it)
                 })
         )
     }
@@ -429,6 +429,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                 bundle.getParcelableArrayList<ResellPermissionModel>("PARAM_SHARED_PERM") as ArrayList<ResellPermissionModel>
             )
             "API_GET_BATCH_TAB" -> fetchBatchTab(bundle.getInt("PARAM_COURSE_ID"))
+            "API_ACTIVATE_INSTALLMENT" -> activateInstallment(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_INSTALLMENT_ID"))
             "API_UPDATE_COURSE_STATUS" -> updateCourseStatus(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_STATUS"))
             "API_PURCHASE_COURSE" -> purchaseCourse(
                 bundle.getString("PARAM_ORDER_ID", ""),
@@ -783,6 +784,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
         private fun onInstallmentActivationError(
             presenter: OnlineOverviewPresenter<*>,
             courseId: Int,
+            activeInstallmentId: Int,
             throwable: Throwable
         ) {
             if (!presenter.isViewAttached) {
@@ -797,8 +799,9 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
 
             val bundle = Bundle().apply {
                 putInt("PARAM_COURSE_ID", courseId)
+                putInt("PARAM_INSTALLMENT_ID", activeInstallmentId)
             }
-            presenter.handleRetrofitError(errorObj, bundle, "API_GET_BATCH_TAB")
+            presenter.handleRetrofitError(errorObj, bundle, "API_ACTIVATE_INSTALLMENT")
         }
 
         private fun onCartCheckoutSuccess(

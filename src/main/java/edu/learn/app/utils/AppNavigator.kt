@@ -22,6 +22,7 @@ object AppNavigator {
         // region resources
         // endregion
         // region course
+        "SCREEN_COURSE_OVERVIEW" to app.ui.videostore.overview.coupon.OverviewActivity::class.java,
         // endregion
     )
 

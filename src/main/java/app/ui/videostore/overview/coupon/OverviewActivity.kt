@@ -3,6 +3,7 @@ package app.ui.videostore.overview.coupon
 import android.os.Bundle
 import android.widget.TextView
 import app.course.ControlsActivity
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel
 import co.classplus.app.data.model.videostore.course.CourseListModel
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
@@ -10,11 +11,12 @@ import co.classplus.app.data.model.videostore.overview.CourseMaxDiscountCouponMo
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel
 import co.thor.hfidf.R
+import edu.learn.app.utils.AppNavigator
 import javax.inject.Inject
 
 /**
  * The course overview: price, coupons, likes, library, live classes and downloads of the course
- * whose id is in PARAM_COURSE_ID.
+ * whose id is in PARAM_COURSE_ID (or in a deeplink's first parameter).
  */
 class OverviewActivity : ControlsActivity(), OverviewView {
 
@@ -36,7 +38,8 @@ class OverviewActivity : ControlsActivity(), OverviewView {
         super.onCreate(savedInstanceState)
         appComponent.inject(this)
         presenter.attachView(this)
-        courseId = intent.getIntExtra(PARAM_COURSE_ID, 0)
+        val deeplink = intent.getParcelableExtra<DeeplinkModel>(AppNavigator.PARAM_DEEPLINK)
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, deeplink?.paramOne?.toIntOrNull() ?: 0)
         overviewText = output()
         button(R.string.course_like) { presenter.likeContent(courseId, 1) }
         button(R.string.course_unlike) { presenter.likeContent(courseId, 0) }
