@@ -59,6 +59,7 @@ class StubServer : AutoCloseable {
         batchesRoutes()
         postersRoutes()
         cardsRoutes()
+        courseRoutes()
         // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()

@@ -35,5 +35,20 @@ class AppDataManager @Inject constructor(
     // endregion
 
     // region course
+    private val contentStore by lazy { app.data.db.ContentStore(context) }
+
+    override fun saveContentItem(item: com.tutor.app.data.db.model.ContentItem) = contentStore.save(item)
+
+    override fun saveContentId(id: String) = contentStore.saveId(id)
+
+    override fun getIndexOf(id: String): Int = contentStore.indexOf(id)
+
+    override fun saveSelectedState(stateKey: String?, stateName: String) = prefs.saveSelectedState(stateKey, stateName)
+
+    override fun getSavedStates() = prefs.getOverviewStates()
+
+    override fun getDeeplinkHash(slot: Int) = prefs.getDeeplinkHash(slot)
+
+    override fun saveDeeplinkHash(hash: String?, slot: Int) = prefs.saveDeeplinkHash(hash, slot)
     // endregion
 }

@@ -35,5 +35,22 @@ public interface DataManager extends AppPreferences, ApiService {
     // endregion
 
     // region course
+    /** Keeps a course content for download in the content store. */
+    void saveContentItem(com.tutor.app.data.db.model.ContentItem item);
+
+    void saveContentId(String id);
+
+    /** The place of a saved content id, or -1. */
+    int getIndexOf(String id);
+
+    /** Keeps the state a buyer set as default; getSavedStates and getOverviewStates read it back. */
+    void saveSelectedState(String stateKey, String stateName);
+
+    co.classplus.app.data.model.videostore.overview.GetOverviewModel.States getSavedStates();
+
+    /** The deeplink hash kept in a numbered slot, or null. */
+    String getDeeplinkHash(int slot);
+
+    void saveDeeplinkHash(String hash, int slot);
     // endregion
 }

@@ -35,6 +35,10 @@ class HomeActivity : BaseActivity(), DynamicCardsListener {
         R.string.res_screen to { c -> Intent(c, app.ui.tutor.resources.ResourcesActivity::class.java) },
         R.string.my_batches to { c -> Intent(c, app.ui.student.batches.StudentBatchesActivity::class.java) },
         R.string.posters to { c -> Intent(c, app.ui.grow.posters.PosterListActivity::class.java) },
+        R.string.course_overview to { c -> Intent(c, app.ui.videostore.overview.coupon.OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_purchase to { c -> Intent(c, app.course.overview.CoursePurchaseActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_bundle to { c -> Intent(c, app.ui.bundlecourse.BundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 101) },
+        R.string.course_manage to { c -> Intent(c, app.course.overview.OnlineOverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 8) },
         // endregion
     )
 

@@ -41,5 +41,19 @@ object ViewUtils {
     // endregion
 
     // region course
+    fun getBooleanValue(value: Boolean?): Boolean = value == true
+    fun isValidInt(value: Int?): Boolean = value != null
+
+    fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
+
+    /** A 1 flag. */
+    fun isEnabled(flag: Int?): Boolean = flag == 1
+
+    fun hasValue(value: String?): Boolean = isValidString(value)
+
+    fun isNotNull(value: Int?): Boolean = value != null
+
+    /** A 1 flag, as isEnabled. */
+    fun isNotEmpty(flag: Int?): Boolean = isEnabled(flag)
     // endregion
 }

@@ -24,6 +24,7 @@ object AppNavigator {
         "UTIL_LOGIN_REGISTRATION" to co.classplus.app.ui.common.login.LoginActivity::class.java,
         // endregion
         // region course
+        "SCREEN_COURSE_OVERVIEW" to app.ui.videostore.overview.coupon.OverviewActivity::class.java,
         // endregion
     )
 
