@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.cards
 
 /** The launcher's home tab of server-driven cards, against the stand-in's cards.json. */
+@Config(qualifiers = "h560dp")
 class DynamicCardsTest : AppTest() {
 
     private lateinit var controller: ActivityController<HomeActivity>
