@@ -43,7 +43,6 @@ class Call(
 }
 
 class StubServer : AutoCloseable {
-
     private class Route(val method: String, val segments: List<String>, val handler: (Call) -> Any?)
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -53,14 +52,12 @@ class StubServer : AutoCloseable {
     val users: List<StubUser> = gson.fromJson(seed("users"), Array<StubUser>::class.java).toList()
 
     init {
-        // region screens
         chatRoutes()
         resourcesRoutes()
         batchesRoutes()
         postersRoutes()
         cardsRoutes()
         courseRoutes()
-        // endregion
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool()
     }

@@ -1,10 +1,12 @@
 package app.data
 
 import android.content.Context
+import app.data.db.ContentStore
 import app.data.network.ApiService
 import app.data.prefs.AppPreferences
 import app.data.prefs.AppPreferencesHelper
 import co.thor.hfidf.R
+import com.tutor.app.data.db.model.ContentItem
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -17,27 +19,21 @@ class AppDataManager @Inject constructor(
     private val prefs: AppPreferencesHelper,
     api: ApiService
 ) : DataManager, AppPreferences by prefs, ApiService by api {
-
     override fun getAccessToken(): String? = prefs.getAuthToken()
 
     override fun getOrgCode(): String = context.getString(R.string.org_code)
 
-    // region cards
     override fun getRefreshHomeState(): String? = prefs.getRefreshHomeState()
     override fun getRefreshHomeTab(): Int = prefs.getRefreshHomeTab()
     override fun setRefreshHomeTab(tab: Int) = prefs.setRefreshHomeTab(tab)
     override fun getShowCardsLoader(): Int = prefs.getShowCardsLoader()
     override fun getCount(): Int = getNotificationCount()
-    // endregion
 
-    // region resources
     override fun getTutorId(): Int = getUserId()?.toIntOrNull() ?: 0
-    // endregion
 
-    // region course
-    private val contentStore by lazy { app.data.db.ContentStore(context) }
+    private val contentStore by lazy { ContentStore(context) }
 
-    override fun saveContentItem(item: com.tutor.app.data.db.model.ContentItem) = contentStore.save(item)
+    override fun saveContentItem(item: ContentItem) = contentStore.save(item)
 
     override fun saveContentId(id: String) = contentStore.saveId(id)
 
@@ -50,5 +46,4 @@ class AppDataManager @Inject constructor(
     override fun getDeeplinkHash(slot: Int) = prefs.getDeeplinkHash(slot)
 
     override fun saveDeeplinkHash(hash: String?, slot: Int) = prefs.saveDeeplinkHash(hash, slot)
-    // endregion
 }

@@ -7,13 +7,11 @@ import app.data.prefs.AppPreferences;
  * The app's one data entry point: the settings, the API calls, and what is derived from them.
  */
 public interface DataManager extends AppPreferences, ApiService {
-
     /** The stored auth token, sent with each API call. */
     String getAccessToken();
 
     String getOrgCode();
 
-    // region cards
     /** Set when the home tab should reload on its next resume. */
     String getRefreshHomeState();
 
@@ -27,14 +25,10 @@ public interface DataManager extends AppPreferences, ApiService {
 
     /** The unread notifications' count. */
     int getCount();
-    // endregion
 
-    // region resources
     /** The signed-in tutor's id. */
     int getTutorId();
-    // endregion
 
-    // region course
     /** Keeps a course content for download in the content store. */
     void saveContentItem(com.tutor.app.data.db.model.ContentItem item);
 
@@ -52,5 +46,4 @@ public interface DataManager extends AppPreferences, ApiService {
     String getDeeplinkHash(int slot);
 
     void saveDeeplinkHash(String hash, int slot);
-    // endregion
 }

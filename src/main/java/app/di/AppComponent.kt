@@ -1,9 +1,18 @@
 package app.di
 
 import android.app.Application
+import app.chat.participants.GroupChatActivity
+import app.course.overview.CoursePurchaseActivity
+import app.course.overview.OnlineOverviewActivity
 import app.data.DataManager
 import app.di.viewmodel.ViewModelModule
+import app.ui.bundlecourse.BundleCourseActivity
+import app.ui.dynamiccards.presenter.DynamicCardsFragment
+import app.ui.grow.posters.PosterListFragment
 import app.ui.home.HomeActivity
+import app.ui.student.batches.StudentBatchesFragment
+import app.ui.tutor.resources.ResourcesFragment
+import app.ui.videostore.overview.coupon.OverviewActivity
 import app.utils.rx.RxBus
 import dagger.BindsInstance
 import dagger.Component
@@ -16,7 +25,6 @@ import javax.inject.Singleton
 @Singleton
 @Component(modules = [AppModule::class, ViewModelModule::class])
 interface AppComponent {
-
     fun dataManager(): DataManager
 
     fun rxBus(): RxBus
@@ -26,32 +34,20 @@ interface AppComponent {
 
     fun inject(activity: HomeActivity)
 
-    // region cards
-    fun inject(fragment: app.ui.dynamiccards.presenter.DynamicCardsFragment)
-    // endregion
+    fun inject(fragment: DynamicCardsFragment)
 
-    // region batches
-    fun inject(fragment: app.ui.student.batches.StudentBatchesFragment)
-    // endregion
+    fun inject(fragment: StudentBatchesFragment)
 
-    // region resources
-    fun inject(fragment: app.ui.tutor.resources.ResourcesFragment)
-    // endregion
+    fun inject(fragment: ResourcesFragment)
 
-    // region posters
-    fun inject(fragment: app.ui.grow.posters.PosterListFragment)
-    // endregion
+    fun inject(fragment: PosterListFragment)
 
-    // region course
-    fun inject(activity: app.ui.videostore.overview.coupon.OverviewActivity)
-    fun inject(activity: app.course.overview.CoursePurchaseActivity)
-    fun inject(activity: app.ui.bundlecourse.BundleCourseActivity)
-    fun inject(activity: app.course.overview.OnlineOverviewActivity)
-    // endregion
+    fun inject(activity: OverviewActivity)
+    fun inject(activity: CoursePurchaseActivity)
+    fun inject(activity: BundleCourseActivity)
+    fun inject(activity: OnlineOverviewActivity)
 
-    // region chat
-    fun inject(activity: app.chat.participants.GroupChatActivity)
-    // endregion
+    fun inject(activity: GroupChatActivity)
 
     @Component.Factory
     interface Factory {

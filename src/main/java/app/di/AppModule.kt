@@ -6,6 +6,9 @@ import app.data.AppDataManager
 import app.data.DataManager
 import app.data.network.ApiService
 import app.data.prefs.AppPreferencesHelper
+import app.ui.dynamiccards.presenter.DynamicCardsPresenter
+import app.ui.dynamiccards.presenter.DynamicCardsPresenter2
+import app.ui.dynamiccards.presenter.DynamicCardsView
 import app.utils.rx.AppSchedulerProvider
 import app.utils.rx.RxBus
 import app.utils.rx.SchedulerProvider
@@ -14,15 +17,14 @@ import dagger.Module
 import dagger.Provides
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Singleton
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import javax.inject.Singleton
 
 @Module
 class AppModule {
-
     @Provides
     fun context(application: Application): Context = application
 
@@ -62,10 +64,8 @@ class AppModule {
             .create(ApiService::class.java)
     }
 
-    // region screens
     @Provides
     fun dynamicCardsPresenter(
-        presenter: app.ui.dynamiccards.presenter.DynamicCardsPresenter2<app.ui.dynamiccards.presenter.DynamicCardsView>
-    ): app.ui.dynamiccards.presenter.DynamicCardsPresenter<app.ui.dynamiccards.presenter.DynamicCardsView> = presenter
-    // endregion
+        presenter: DynamicCardsPresenter2<DynamicCardsView>
+    ): DynamicCardsPresenter<DynamicCardsView> = presenter
 }

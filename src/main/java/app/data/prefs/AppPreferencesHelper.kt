@@ -19,7 +19,6 @@ import javax.inject.Singleton
  */
 @Singleton
 class AppPreferencesHelper @Inject constructor(private val context: Context) : AppPreferences {
-
     private val prefs: SharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()
 
@@ -31,17 +30,11 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     /** The API server's address: a setting, loopback unless set. */
     fun getBaseUrl(): String = prefs.getString("BaseUrl", null) ?: DEFAULT_BASE_URL
 
-    // region cards
     fun getRefreshHomeState(): String? = prefs.getString("RefreshHomeState", null)
     fun getRefreshHomeTab(): Int = prefs.getInt("RefreshHomeTab", -1)
     fun setRefreshHomeTab(tab: Int) = edit { putInt("RefreshHomeTab", tab) }
     fun getShowCardsLoader(): Int = prefs.getInt("ShowCardsLoader", 0)
-    // endregion
 
-    // region resources
-    // endregion
-
-    // region course
     /** The default state, read back by getOverviewStates. */
     fun saveSelectedState(stateKey: String?, stateName: String) =
         edit { putString("OverviewStates", gson.toJson(GetOverviewModel.States(stateKey, stateName))) }
@@ -49,7 +42,6 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     fun getDeeplinkHash(slot: Int): String? = prefs.getString("DeeplinkHash$slot", null)
 
     fun saveDeeplinkHash(hash: String?, slot: Int) = edit { putString("DeeplinkHash$slot", hash) }
-    // endregion
 
     override fun isCountryInternational(): Boolean = prefs.getBoolean("CountryInternational", false)
     override fun getLaunchCount(): Int = prefs.getInt("LaunchCount", 0)

@@ -3,15 +3,18 @@ package app.ui.base;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 
 /**
- * The error a Resource carries: the failed call, readable as its error response and as its cause.
+ * The error a Resource carries: the failed call as its cause, and the server's answer as its
+ * error response.
  */
 public class ApiError extends Exception {
 
-    private final RetrofitException errorResponse;
+    private final RetrofitException cause;
+    private final ErrorResponse errorResponse;
 
-    public ApiError(RetrofitException errorResponse) {
-        super(errorResponse);
-        this.errorResponse = errorResponse;
+    public ApiError(RetrofitException cause) {
+        super(cause);
+        this.cause = cause;
+        this.errorResponse = new ErrorResponse(cause.getErrorMessage());
     }
 
     /** Wraps any failure; one that is not a RetrofitException becomes an unexpected one. */
@@ -19,8 +22,19 @@ public class ApiError extends Exception {
         return new ApiError(t instanceof RetrofitException ? (RetrofitException) t : RetrofitException.unexpectedError(t));
     }
 
-    public RetrofitException getErrorResponse() { return errorResponse; }
+    public ErrorResponse getErrorResponse() { return errorResponse; }
 
     @Override
-    public synchronized RetrofitException getCause() { return errorResponse; }
+    public synchronized RetrofitException getCause() { return cause; }
+
+    /** What the server answered: its message. */
+    public static class ErrorResponse {
+        private final String message;
+
+        ErrorResponse(String message) { this.message = message; }
+
+        public String getMessage() { return message; }
+
+        public String getErrorMessage() { return message; }
+    }
 }

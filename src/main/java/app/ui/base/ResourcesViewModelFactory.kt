@@ -2,6 +2,7 @@ package app.ui.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.ui.common.dynamiccards.presenter.DynamicCardsViewModel
 import app.ui.grow.posters.viewmodel.PosterViewModel
 import app.ui.student.batches.StudentBatchesViewModel
 import app.ui.tutor.resources.ResourcesViewModel
@@ -15,19 +16,14 @@ class ResourcesViewModelFactory @Inject constructor(
     private val studentBatches: Provider<StudentBatchesViewModel>,
     private val posters: Provider<PosterViewModel>,
     private val resources: Provider<ResourcesViewModel>,
-    // region cards
-    private val dynamicCards: Provider<app.ui.common.dynamiccards.presenter.DynamicCardsViewModel>,
-    // endregion
+    private val dynamicCards: Provider<DynamicCardsViewModel>,
 ) : ViewModelProvider.Factory {
-
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         StudentBatchesViewModel::class.java -> studentBatches.get()
         PosterViewModel::class.java -> posters.get()
         ResourcesViewModel::class.java -> resources.get()
-        // region cards
-        app.ui.common.dynamiccards.presenter.DynamicCardsViewModel::class.java -> dynamicCards.get()
-        // endregion
+        DynamicCardsViewModel::class.java -> dynamicCards.get()
         else -> throw IllegalArgumentException("no ViewModel for $modelClass")
     } as T
 }

@@ -6,9 +6,17 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
+import app.chat.participants.GroupChatActivity
+import app.course.overview.CoursePurchaseActivity
+import app.course.overview.OnlineOverviewActivity
 import app.ui.base.BaseActivity
+import app.ui.bundlecourse.BundleCourseActivity
 import app.ui.dynamiccards.presenter.DynamicCardsFragment
 import app.ui.dynamiccards.presenter.DynamicCardsListener
+import app.ui.grow.posters.PosterListActivity
+import app.ui.student.batches.StudentBatchesActivity
+import app.ui.tutor.resources.ResourcesActivity
+import app.ui.videostore.overview.coupon.OverviewActivity
 import app.utils.AppConstants
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.thor.hfidf.R
@@ -19,7 +27,6 @@ import edu.learn.app.utils.AppNavigator
  * query, category and fixed footer may be given as extras.
  */
 class HomeActivity : BaseActivity(), DynamicCardsListener {
-
     companion object {
         const val PARAM_TAB_QUERY = "PARAM_TAB_QUERY"
         const val PARAM_TAB_CATEGORY_ID = "PARAM_TAB_CATEGORY_ID"
@@ -30,16 +37,14 @@ class HomeActivity : BaseActivity(), DynamicCardsListener {
 
     /** Each screen's label and the intent that opens it. */
     private val screens: List<Pair<Int, (Context) -> Intent>> = listOf(
-        // region screens
-        R.string.chat_screen to { c -> Intent(c, app.chat.participants.GroupChatActivity::class.java) },
-        R.string.res_screen to { c -> Intent(c, app.ui.tutor.resources.ResourcesActivity::class.java) },
-        R.string.my_batches to { c -> Intent(c, app.ui.student.batches.StudentBatchesActivity::class.java) },
-        R.string.posters to { c -> Intent(c, app.ui.grow.posters.PosterListActivity::class.java) },
-        R.string.course_overview to { c -> Intent(c, app.ui.videostore.overview.coupon.OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
-        R.string.course_purchase to { c -> Intent(c, app.course.overview.CoursePurchaseActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
-        R.string.course_bundle to { c -> Intent(c, app.ui.bundlecourse.BundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 101) },
-        R.string.course_manage to { c -> Intent(c, app.course.overview.OnlineOverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 8) },
-        // endregion
+        R.string.chat_screen to { c -> Intent(c, GroupChatActivity::class.java) },
+        R.string.res_screen to { c -> Intent(c, ResourcesActivity::class.java) },
+        R.string.my_batches to { c -> Intent(c, StudentBatchesActivity::class.java) },
+        R.string.posters to { c -> Intent(c, PosterListActivity::class.java) },
+        R.string.course_overview to { c -> Intent(c, OverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_purchase to { c -> Intent(c, CoursePurchaseActivity::class.java).putExtra("PARAM_COURSE_ID", 7) },
+        R.string.course_bundle to { c -> Intent(c, BundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 101) },
+        R.string.course_manage to { c -> Intent(c, OnlineOverviewActivity::class.java).putExtra("PARAM_COURSE_ID", 8) },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,25 +1,19 @@
 package app.ui.utils
 
 import android.view.View
+import edu.platform.app.util.ResourceTypes
 
 /**
  * Small view and value helpers shared by the screens.
  */
 object ViewUtils {
-
     /** VISIBLE for true, GONE for false. */
     fun visibilityOf(show: Boolean): Int = if (show) View.VISIBLE else View.GONE
 
-    // region cards
-    // endregion
-
-    // region batches
     fun toVisibility(show: Boolean): Int = visibilityOf(show)
 
     fun isGreaterThan(a: Int, b: Int): Boolean = a > b
-    // endregion
 
-    // region resources
     fun show(view: View) {
         view.visibility = View.VISIBLE
     }
@@ -34,13 +28,8 @@ object ViewUtils {
 
     /** Whether the YouTube player plays this video type (a YouTube live stream goes to the video player). */
     fun isYoutubeType(type: String?): Boolean =
-        type == edu.platform.app.util.ResourceTypes.VideoType.YOUTUBE.type || type == edu.platform.app.util.ResourceTypes.VideoType.YOUTUBE_HTML.type
-    // endregion
+        type == ResourceTypes.VideoType.YOUTUBE.type || type == ResourceTypes.VideoType.YOUTUBE_HTML.type
 
-    // region posters
-    // endregion
-
-    // region course
     fun getBooleanValue(value: Boolean?): Boolean = value == true
     fun isValidInt(value: Int?): Boolean = value != null
 
@@ -55,5 +44,4 @@ object ViewUtils {
 
     /** A 1 flag, as isEnabled. */
     fun isNotEmpty(flag: Int?): Boolean = isEnabled(flag)
-    // endregion
 }

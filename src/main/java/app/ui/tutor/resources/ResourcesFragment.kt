@@ -871,7 +871,7 @@ class ResourcesFragment : BaseFragment(),
                 // An error message is shown only for an ApiError that carries a response. Other
                 // errors just hide the loading state.
                 if (it.getError() is ApiError && (it.getError() as ApiError).getErrorResponse() != null)
-                    showError((it.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((it.getError() as ApiError).getErrorResponse()?.getMessage())
             }
 
             else -> {}
@@ -893,7 +893,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (combinedRenameResponseState.getError() is ApiError && (combinedRenameResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((combinedRenameResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((combinedRenameResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
             }
             else -> {}
         }
@@ -912,7 +912,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (tagsResponseState.getError() is ApiError && (tagsResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((tagsResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((tagsResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
             }
             else -> {}
         }
@@ -931,7 +931,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (deleteResponseState.getError() is ApiError && (deleteResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((deleteResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((deleteResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
             }
             else -> {}
         }
@@ -948,7 +948,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (activeResponseState.getError() is ApiError && (activeResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((activeResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((activeResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
             }
             else -> {}
         }
@@ -966,7 +966,7 @@ class ResourcesFragment : BaseFragment(),
             ResourceStatus.ERROR -> {
                 hideLoading()
                 if (refreshResponseState.getError() is ApiError && (refreshResponseState.getError() as ApiError).getErrorResponse() != null)
-                    showError((refreshResponseState.getError() as ApiError).getErrorResponse()?.getErrorMessage())
+                    showError((refreshResponseState.getError() as ApiError).getErrorResponse()?.getMessage())
             }
             else -> {}
         }

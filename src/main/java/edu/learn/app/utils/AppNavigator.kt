@@ -4,8 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import app.ui.dynamiccards.store.StoreListingActivity
 import app.ui.home.HomeActivity
+import app.ui.videostore.overview.coupon.OverviewActivity
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
+import co.classplus.app.data.model.jwplayer.HelpVideoData
+import co.classplus.app.ui.common.login.LoginActivity
+import co.classplus.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 
 /**
  * Opens the screen a deeplink names. The deeplink goes along as PARAM_DEEPLINK.
@@ -17,15 +22,9 @@ object AppNavigator {
 
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "SCREEN_HOME" to HomeActivity::class.java,
-        // region cards
-        "SCREEN_STORE_LISTING" to app.ui.dynamiccards.store.StoreListingActivity::class.java,
-        // endregion
-        // region resources
-        "UTIL_LOGIN_REGISTRATION" to co.classplus.app.ui.common.login.LoginActivity::class.java,
-        // endregion
-        // region course
-        "SCREEN_COURSE_OVERVIEW" to app.ui.videostore.overview.coupon.OverviewActivity::class.java,
-        // endregion
+        "SCREEN_STORE_LISTING" to StoreListingActivity::class.java,
+        "UTIL_LOGIN_REGISTRATION" to LoginActivity::class.java,
+        "SCREEN_COURSE_OVERVIEW" to OverviewActivity::class.java,
     )
 
     /** [extra] (an org code, a user type, navigation extras) goes along as PARAM_EXTRA. */
@@ -40,13 +39,11 @@ object AppNavigator {
         context.startActivity(intent)
     }
 
-    // region resources
     /** Plays a help video: its link is the video the player screen is given. */
-    fun openHelpVideo(activity: Activity, data: co.classplus.app.data.model.jwplayer.HelpVideoData) {
+    fun openHelpVideo(activity: Activity, data: HelpVideoData) {
         activity.startActivity(
-            Intent(activity, co.classplus.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity::class.java)
+            Intent(activity, PlayVideoActivity::class.java)
                 .putExtra("PARAM_VIDEO_ID", data.link)
         )
     }
-    // endregion
 }

@@ -12,9 +12,7 @@ object CrashLogger {
         Log.e(TAG, e.message, e)
     }
 
-    // region course
     /** A duration written as [[h:]m:]s, in milliseconds; throws when it is not one. */
     fun parseDuration(duration: String?): Long =
         duration!!.split(':').fold(0L) { total, part -> total * 60 + part.trim().toLong() } * 1000
-    // endregion
 }
