@@ -56,7 +56,11 @@ class DynamicCardsTest : AppTest() {
     private val HomeActivity.list: RecyclerView get() = findViewById(R.id.recyclerView)
     private val HomeActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.home_container) as DynamicCardsFragment
 
-    private fun HomeActivity.showsCards(vararg shown: String) = waitUntil(10000) { texts(list).containsAll(shown.toList()) }
+    /** Waits until the cards show [shown]; with [at], keeps that row in view while rows above it grow as their content arrives. */
+    private fun HomeActivity.showsCards(vararg shown: String, at: Int? = null) = waitUntil(10000) {
+        at?.let(list::scrollToPosition)
+        texts(list).containsAll(shown.toList())
+    }
 
     private fun textView(root: View, text: String): TextView = when {
         root is TextView && root.text.toString() == text -> root
@@ -158,8 +162,7 @@ class DynamicCardsTest : AppTest() {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { activity.list.adapter!!.itemCount == 5 }
-        activity.list.scrollToPosition(4)
-        activity.showsCards("Exam tips")
+        activity.showsCards("Exam tips", at = 4)
         assertFalse(swipe.isRefreshing)
     }
 
@@ -294,8 +297,7 @@ class DynamicCardsTest : AppTest() {
         assertEquals(StoreListingActivity::class.java.name to "class-12", nextOpened(activity).let { it.first to it.second?.paramTwo })
         assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").any { it.msg.contains("card_click") && it.msg.contains("TEXT_LIST") })
 
-        activity.list.scrollToPosition(3)
-        activity.showsCards("Call a counsellor")
+        activity.showsCards("Call a counsellor", at = 3)
         activity.tap("Call a counsellor")
         val sheet = activity.supportFragmentManager.findFragmentByTag("DynamicCardsFragment") as DialogFragment
         assertEquals(listOf("Our counsellors answer from 9 to 6", "Call +911140001234"), texts(sheet.requireView()))
