@@ -2,7 +2,8 @@
  * Stand-in routes of the course screens (overview, coupons, likes, library, live classes, buying a
  * course or a bundle, a tutor's course management), on an in-memory store seeded from course.json. GraphQL-style calls are
  * answered from their variables. The payment gateway is not rebuilt: a transaction is paid only when
- * a test marks it so with markPaid, and subscribing refuses any other.
+ * a test marks it so with markPaid, and subscribing refuses any other. The gateway names a
+ * transaction after the order it was handed (pay_<order id>), and it pays for that order once.
  */
 package stubs
 
@@ -39,6 +40,8 @@ class CourseStore {
     val orders = mutableListOf<Order>()
     /** Transaction ids a test marked paid. */
     val paid = mutableSetOf<String>()
+    /** Paid transactions that have bought their order. */
+    val spent = mutableSetOf<String>()
     /** (user id, course id) of each course bought, with the state it was bought in. */
     val purchases = mutableMapOf<Pair<Int, Int>, String?>()
     val batches = mutableMapOf<String, JsonArray>()
@@ -221,6 +224,9 @@ fun StubServer.courseRoutes() {
             ?: throw StubError(404, "Order $id not found")
         val transaction = call.body["paymentTransactionId"].asString
         if (transaction !in store.paid) throw StubError(402, "Payment not received for transaction $transaction")
+        if (transaction != "pay_${order.orderId}" && transaction != "pay_${order.gatewayOrderId}")
+            throw StubError(402, "Transaction $transaction does not pay for order $id")
+        if (!store.spent.add(transaction)) throw StubError(402, "Transaction $transaction was already used")
         val owned = order.courseIds.all { (call.user.id to it) in store.purchases }
         order.courseIds.forEach { store.purchases[call.user.id to it] = call.body["state"]?.takeUnless { s -> s.isJsonNull }?.asString }
         mapOf("subscribeCartDataModel" to mapOf("showMessage" to (if (owned) 1 else 0),

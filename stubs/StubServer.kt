@@ -6,6 +6,7 @@
 package stubs
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -19,8 +20,14 @@ import java.util.concurrent.Executors
 /** An HTTP error with the message the app shows. */
 class StubError(val status: Int, message: String) : RuntimeException(message)
 
-/** A user known to the server, found by the access token the app sends. */
-class StubUser(val token: String, val id: Int, val name: String, val role: Int, val key: String)
+/**
+ * A user known to the server, found by the access token the app sends, with what a login hands the
+ * app for that user: the organisation's code and name and the help videos.
+ */
+class StubUser(
+    val token: String, val id: Int, val name: String, val role: Int, val key: String,
+    val orgCode: String, val orgName: String, val helpVideos: JsonArray?
+)
 
 /** One request, as a route's handler sees it. */
 class Call(

@@ -21,7 +21,9 @@ class AppDataManager @Inject constructor(
 ) : DataManager, AppPreferences by prefs, ApiService by api {
     override fun getAccessToken(): String? = prefs.getAuthToken()
 
-    override fun getOrgCode(): String = context.getString(R.string.org_code)
+    override fun getOrgCode(): String = prefs.getOrgCode() ?: context.getString(R.string.org_code)
+
+    override fun setOrgCode(orgCode: String?) = prefs.setOrgCode(orgCode)
 
     override fun getRefreshHomeState(): String? = prefs.getRefreshHomeState()
     override fun getRefreshHomeTab(): Int = prefs.getRefreshHomeTab()

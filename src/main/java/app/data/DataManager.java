@@ -10,7 +10,10 @@ public interface DataManager extends AppPreferences, ApiService {
     /** The stored auth token, sent with each API call. */
     String getAccessToken();
 
+    /** The signed-in user's organisation, or the app's own until someone signs in. */
     String getOrgCode();
+
+    void setOrgCode(String orgCode);
 
     /** Set when the home tab should reload on its next resume. */
     String getRefreshHomeState();

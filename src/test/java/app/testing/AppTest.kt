@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.data.DataManager
+import co.classplus.app.data.model.jwplayer.HelpVideoData
 import co.classplus.app.ClassplusApplication
 import org.junit.After
 import org.junit.Before
@@ -41,13 +42,19 @@ abstract class AppTest {
     @After
     fun stopServer() = server.close()
 
-    /** Signs in as the stand-in's user with that key (tutor, student, parent, guest). */
+    /**
+     * Signs in as the stand-in's user with that key (tutor, student, parent, guest), storing what a
+     * login hands the app: the token, role and id, the organisation and the help videos.
+     */
     fun signIn(key: String) {
         val user = server.user(key)
         dataManager.setAuthToken(user.token)
         dataManager.setUserRole(user.role)
         dataManager.setUserId(user.id.toString())
         dataManager.setStudentId(user.id.toString())
+        dataManager.setOrgCode(user.orgCode)
+        dataManager.setOrgName(user.orgName)
+        dataManager.setHelpVideos(server.gson.fromJson(user.helpVideos, Array<HelpVideoData>::class.java)?.let { ArrayList(it.asList()) })
     }
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =

@@ -46,6 +46,7 @@ class OnlineOverviewActivity : ControlsActivity(), OnlineOverviewView {
         button(R.string.course_publish) { updateStatus(1) }
         button(R.string.course_unpublish) { updateStatus(0) }
         button(R.string.course_mark_featured) { presenter.markFeatured(courseId, 1) }
+        button(R.string.course_unmark_featured) { presenter.markFeatured(courseId, 0) }
         val permissions = field(R.string.course_permissions)
         button(R.string.course_update_permissions) {
             presenter.updateSharedPermissions(courseId, ArrayList(permissions.text.split(',').mapNotNull {
@@ -77,10 +78,10 @@ class OnlineOverviewActivity : ControlsActivity(), OnlineOverviewView {
         }
         paymentText = output()
         transaction = field(R.string.course_transaction_id)
-        button(R.string.course_subscribe) {
-            presenter.purchaseCourse(gatewayOrderId.orEmpty(), transaction.text.toString(), amount, false, state.value().orEmpty(), state.value(),
-                couponApplied(), null, code.value())
-        }
+        fun subscribe(setDefault: Boolean) = presenter.purchaseCourse(gatewayOrderId.orEmpty(), transaction.text.toString(), amount,
+            setDefault, state.value().orEmpty(), state.value(), couponApplied(), null, code.value())
+        button(R.string.course_subscribe) { subscribe(false) }
+        button(R.string.course_subscribe_default) { subscribe(true) }
         presenter.loadSurveyHash(this, courseId.toString())
     }
 

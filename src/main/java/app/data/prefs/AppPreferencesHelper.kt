@@ -39,6 +39,10 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     fun saveSelectedState(stateKey: String?, stateName: String) =
         edit { putString("OverviewStates", gson.toJson(GetOverviewModel.States(stateKey, stateName))) }
 
+    fun getOrgCode(): String? = prefs.getString("OrgCode", null)
+
+    fun setOrgCode(orgCode: String?) = edit { putString("OrgCode", orgCode) }
+
     fun getDeeplinkHash(slot: Int): String? = prefs.getString("DeeplinkHash$slot", null)
 
     fun saveDeeplinkHash(hash: String?, slot: Int) = edit { putString("DeeplinkHash$slot", hash) }
@@ -54,7 +58,7 @@ class AppPreferencesHelper @Inject constructor(private val context: Context) : A
     override fun getUtmModel(): UtmModel? = fromJson("UtmModel")
     override fun getOtpVerifiedCountry(): String? = prefs.getString("OtpVerifiedCountry", null)
     override fun getOtpVerifiedCountryCode(): String? = prefs.getString("OtpVerifiedCountryCode", null)
-    override fun isFirstLaunch(): Boolean = prefs.getBoolean("FirstLaunch", false)
+    override fun isFirstLaunch(): Boolean = prefs.getBoolean("FirstLaunch", true)
     override fun setCompletedLessonIds(ids: HashSet<String>?) = edit { putString("CompletedLessonIds", gson.toJson(ids)) }
     override fun getVideoCachingMaxSpaceMb(): Int = prefs.getInt("VideoCachingMaxSpaceMb", 0)
     override fun getOtpRecieverNumber(): String? = prefs.getString("OtpRecieverNumber", null)

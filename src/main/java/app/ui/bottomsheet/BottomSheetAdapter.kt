@@ -26,9 +26,9 @@ class BottomSheetAdapter(
         val item = items[position]
 
         holder.titleView.text = item.title
-        // Draws a non-null icon at the start of the title with its intrinsic bounds. A null icon
-        // leaves the drawables untouched.
-        item.icon?.let { holder.titleView.setCompoundDrawablesWithIntrinsicBounds(it,0,0,0) }
+        // Draws the item's icon at the start of the title with its intrinsic bounds. A null icon
+        // clears the one a recycled row may still show.
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(item.icon ?: 0,0,0,0)
     }
 
     override fun onCreateViewHolder(

@@ -2,6 +2,7 @@ package app.course.overview
 
 import app.course.CourseScreenTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import stubs.course
 
@@ -10,9 +11,14 @@ class CoursePurchaseScreenTest : CourseScreenTest() {
     private fun openPurchase() = open(CoursePurchaseActivity::class.java, 7)
 
     @Test
-    fun overviewGatewaysAndCouponsShow() {
+    fun aFailedOverviewRetriesItsLoadAndTheOverviewGatewaysAndCouponsShow() {
         signIn("student")
+        val course = server.course.course(7)
+        server.course.courses -= course
         openPurchase()
+        seeDialog("Course not found")
+        server.course.courses += course
+        clickInDialog("Retry")
         see("Algebra Basics: price 1000, discount 100\nStates: Karnataka, Delhi\nDefault state: none")
         click("Payment gateways")
         see("Gateways: Cards")
@@ -50,7 +56,7 @@ class CoursePurchaseScreenTest : CourseScreenTest() {
     }
 
     @Test
-    fun anUnpaidTransactionIsRefusedAndItsRetrySubscribesOnceATestMarkedItPaid() {
+    fun anUnpaidTransactionIsRefusedItsRetrySubscribesOnceATestMarkedItPaidAndItPaysForNoOtherOrder() {
         signIn("student")
         openPurchase()
         enter("State key (KA, DL)", "KA")
@@ -65,7 +71,20 @@ class CoursePurchaseScreenTest : CourseScreenTest() {
         assertEquals("Karnataka", server.course.purchases[2 to 7])
         assertEquals("Karnataka", dataManager.getSavedStates()?.name)
         click("Subscribe")
+        seeDialog("Transaction pay_gw_1 was already used")
+        click("Create cart")
+        see("transaction pay_gw_2")
+        server.course.markPaid("pay_gw_2")
+        click("Subscribe")
         seeToast("You already own this")
+
+        open(CoursePurchaseActivity::class.java, 10)
+        click("Create cart")
+        see("transaction pay_gw_3")
+        enter("Transaction id", "pay_gw_1")
+        click("Subscribe")
+        seeDialog("Transaction pay_gw_1 does not pay for order gw_3")
+        assertFalse((2 to 10) in server.course.purchases)
 
         openPurchase()
         see("Default state: Karnataka")

@@ -34,12 +34,17 @@ class OnlineOverviewScreenTest : CourseScreenTest() {
     }
 
     @Test
-    fun markFeaturedAlertsTheMessageAndCloses() {
+    fun markingAndRemovingFeaturedAlertsTheMessageAndCloses() {
         openManagement()
         click("Mark featured")
         seeDialog("Geometry Drafts is now featured\nOkay")
         assertTrue(screen.isFinishing)
         assertEquals(1, drafts.featured)
+        openManagement()
+        click("Remove featured")
+        seeDialog("Geometry Drafts is no longer featured\nOkay")
+        assertTrue(screen.isFinishing)
+        assertEquals(0, drafts.featured)
     }
 
     @Test
@@ -81,23 +86,32 @@ class OnlineOverviewScreenTest : CourseScreenTest() {
     }
 
     @Test
-    fun anOrderGoesUnpaidToTheGatewayAndOnlyATransactionATestMarkedPaidSubscribes() {
+    fun anOrderGoesUnpaidToTheGatewayAndOnlyATransactionATestMarkedPaidSubscribesItsOwnOrderWithTheStateAsDefault() {
         signIn("student")
         openManagement()
         click("Place order")
         see("Order gw_1: payment did not go through (transaction pay_gw_1)")
-        click("Subscribe")
+        enter("State key (KA, DL)", "KA")
+        click("Subscribe, state as default")
         seeDialog("Payment not received for transaction pay_gw_1")
         server.course.markPaid("pay_gw_1")
         clickInDialog("Retry")
         see("Subscribed")
         assertTrue((2 to 8) in server.course.purchases)
 
+        click("Place order")
+        see("transaction pay_gw_2")
+        enter("Transaction id", "pay_gw_1")
+        click("Subscribe")
+        seeDialog("Transaction pay_gw_1 does not pay for order gw_2")
         enter("Gateway code", "CARD")
         click("Checkout")
-        see("Total 800, discount 0, coupon null, state null")
+        see("Total 800, discount 0, coupon null, state KA")
         click("Pay with gateway")
-        see("Order gw_2: payment did not go through (transaction pay_gw_2)")
+        see("Order gw_3: payment did not go through (transaction pay_gw_3)")
+
+        open(CoursePurchaseActivity::class.java, 7)
+        see("Default state: KA")
     }
 
     @Test

@@ -39,10 +39,13 @@ class SharedPartsTest : AppTest() {
         override fun showRetry(message: String?, retry: Runnable) {}
     }
 
-    private fun showSheet(showAspectInfo: Boolean): Pair<SelectionBottomSheet, RecyclerView> {
+    private fun showSheet(
+        showAspectInfo: Boolean,
+        items: ArrayList<MyBottomSheetDTO> = arrayListOf(MyBottomSheetDTO("Camera", R.drawable.ic_remove), MyBottomSheetDTO("Gallery"))
+    ): Pair<SelectionBottomSheet, RecyclerView> {
         val activity = launch(HomeActivity::class.java)
         val sheet = SelectionBottomSheet(activity.supportFragmentManager, sheetListener, showAspectInfo)
-        sheet.showWithItems(arrayListOf(MyBottomSheetDTO("Camera", R.drawable.ic_remove), MyBottomSheetDTO("Gallery")), "photo")
+        sheet.showWithItems(items, "photo")
         settle()
         return sheet to sheet.requireView().findViewById(R.id.recyclerView)
     }
@@ -71,6 +74,18 @@ class SharedPartsTest : AppTest() {
         settle()
         assertFalse(sheet.isAdded)
         assertTrue(picked.isEmpty())
+    }
+
+    @Test
+    fun aRecycledSheetRowShowsItsOwnItemsIconOrNone() {
+        val items = ArrayList((0 until 40).map { MyBottomSheetDTO("Item $it", if (it < 5) R.drawable.ic_remove else null) })
+        val (_, list) = showSheet(showAspectInfo = false, items = items)
+        for (direction in listOf(1, -1)) while (list.canScrollVertically(direction)) {
+            list.scrollBy(0, direction * 40)
+            (0 until list.childCount).map { list.getChildAt(it) as AppCompatTextView }.forEach {
+                assertEquals(it.text.toString(), items[list.getChildAdapterPosition(it)].icon != null, it.compoundDrawables[0] != null)
+            }
+        }
     }
 
     private fun activityPx(dp: Int) = (dp * app.resources.displayMetrics.density).toInt()
@@ -122,17 +137,20 @@ class SharedPartsTest : AppTest() {
 
     @Test
     fun settingsAreReadBackAlsoAfterTheAppIsCreatedAnew() {
+        assertTrue(dataManager.isFirstLaunch())
+        dataManager.setFirstLaunch(false)
         dataManager.setLaunchCount(7)
         dataManager.setCurrencyType("INR")
         dataManager.setIsCountryInternational(true)
         dataManager.setFlagForKey("dark", true)
         dataManager.setCachedCount("videos", 12)
         dataManager.setLastOpenedTime(1234L)
-        dataManager.setHelpVideos(arrayListOf(HelpVideoData().apply { buttonText = "How to add videos" }))
+        dataManager.setHelpVideos(arrayListOf(HelpVideoData().apply { buttonText = "Intro" }))
 
         app.onCreate()
         val reread = app.appComponent.dataManager()
         assertEquals(7, reread.getLaunchCount())
+        assertFalse(reread.isFirstLaunch())
         assertEquals("INR", reread.getCurrencyType())
         assertTrue(reread.isCountryInternational())
         assertEquals(mapOf("dark" to true), reread.getFlagsMap())
@@ -140,7 +158,7 @@ class SharedPartsTest : AppTest() {
         assertEquals(12, reread.getIntForKey("videos"))
         assertFalse(reread.isKeyStored("photos"))
         assertEquals(1234L, reread.getLastOpenedTime())
-        assertEquals("How to add videos", reread.getHelpVideos()!![0].buttonText)
+        assertEquals("Intro", reread.getHelpVideos()!![0].buttonText)
         reread.setLastOpenedTime(null)
         assertNull(reread.getLastOpenedTime())
     }

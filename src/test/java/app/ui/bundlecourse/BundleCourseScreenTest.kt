@@ -28,7 +28,7 @@ class BundleCourseScreenTest : CourseScreenTest() {
     }
 
     @Test
-    fun couponsAndTheSavedStateShowAndAPaidOrderIsVerifiedAfterAnUnpaidOneIsRefused() {
+    fun couponsAndTheSavedStateShowAndAPaidOrderIsVerifiedOnceAfterAnUnpaidOneIsRefused() {
         signIn("student")
         dataManager.saveSelectedState("DL", "Delhi")
         openBundle(101)
@@ -45,5 +45,12 @@ class BundleCourseScreenTest : CourseScreenTest() {
         clickInDialog("Retry")
         see("Subscribed")
         assertEquals(mapOf((2 to 7) to "Delhi", (2 to 10) to "Delhi"), server.course.purchases)
+        click("Verify payment")
+        seeDialog("Transaction pay_ord_1 was already used")
+        click("Buy bundle")
+        see("transaction pay_ord_2")
+        enter("Transaction id", "pay_ord_1")
+        click("Verify payment")
+        seeDialog("Transaction pay_ord_1 does not pay for order ord_2")
     }
 }

@@ -35,8 +35,8 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
     companion object {
         private const val IS_BUNDLING_COURSE_DEFAULT = false
         /**
-         * Tag attached to a failed subscribe call. retryPurchaseCall acts only when it gets this
-         * exact tag back.
+         * Tags attached to a failed subscribe call and a failed overview load. retryPurchaseCall
+         * acts only when it gets one of them back.
          */
         private const val API_PURCHASE_COURSE = "API_PURCHASE_COURSE"
         private const val API_GET_OVERVIEW = "API_GET_OVERVIEW"
@@ -300,9 +300,13 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
     /**
      * Rebuilds the failed subscribeCourse call from the bundle saved in onPurchaseError. A missing
      * string key becomes "" for order id, transaction id and state name, and a missing amount
-     * becomes 0. Any other tag, or a null bundle, does nothing.
+     * becomes 0. API_GET_OVERVIEW loads the overview of the bundle's course again. Any other tag,
+     * or a null bundle, does nothing.
      */
     override fun retryPurchaseCall(bundle: Bundle?, tag: String?) {
+        if (API_GET_OVERVIEW == tag && bundle != null) {
+            loadCourseOverview(bundle.getInt(PARAM_COURSE_ID), IS_BUNDLING_COURSE_DEFAULT)
+        }
         if (API_PURCHASE_COURSE == tag && bundle != null) {
             subscribeCourse(
                 razorPayOrderId = bundle.getString(PARAM_ORDER_ID, ""),

@@ -1131,6 +1131,7 @@ class ResourcesFragment : BaseFragment(),
                 intent.putExtra("param_batch_details", viewModel.getBatch())
                 intent.putExtra("PARAM_FREE_RESOURCE", viewModel.isFreeResource())
                 intent.putExtra("PARENT_FOLDER_ID", viewModel.getParentFolderId())
+                intent.putExtra("SHAREABILITY_DIALOG_DATA", viewModel.getSharingData())
                 // The result comes back under 4400 in onActivityResult, which refreshes the list.
                 startActivityForResult(intent, 4400)
             } else {

@@ -137,5 +137,12 @@ class PosterListTest : AppTest() {
         assertTrue(lastFull() > before)
         assertDimmed()
         assertFalse(swipe.isRefreshing)
+
+        repeat(4) { drag(strip, 300f, 10f, 0f, 10f); settle() }
+        assertEquals(strip.adapter!!.itemCount - 1, lastFull())
+        repeat(4) { drag(strip, 0f, 10f, 300f, 10f); settle() }
+        assertEquals(0, manager.findFirstCompletelyVisibleItemPosition())
+        (0..lastFull()).forEach { assertEquals(1f, manager.findViewByPosition(it)!!.alpha) }
+        assertDimmed()
     }
 }

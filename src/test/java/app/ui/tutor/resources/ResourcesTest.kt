@@ -15,7 +15,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.AppTest
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
-import co.classplus.app.data.model.jwplayer.HelpVideoData
 import co.classplus.app.ui.common.appSharability.data.AppSharingData
 import co.classplus.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.classplus.app.ui.common.freeresources.selecttags.SelectTagsActivity
@@ -185,6 +184,7 @@ class ResourcesTest : AppTest() {
         submitForm(started(AddResourceActivity::class.java), AddResourceActivity::class.java, name = "Prime numbers", key = "yt-prime")
         waitUntil { titles().getOrNull(3) == "Prime numbers" }
         assertEquals("Total: 13", text(R.id.tv_total))
+        assertEquals("Watch Prime numbers on Learn: https://learn.example/v/yt-prime", message())
     }
 
     @Test
@@ -335,10 +335,10 @@ class ResourcesTest : AppTest() {
     }
 
     @Test
-    fun sharingShowsEachVideosTitleAndKeyAndTheHelpRowOpensTheHelpVideo() {
-        dataManager.setHelpVideos(arrayListOf(HelpVideoData().apply { buttonText = "How to add videos"; link = "yt-help" }))
+    fun sharingShowsEachVideosTitleAndKeyUnderTheOrganisationAndTheSignedInHelpRowOpensTheHelpVideo() {
         open(batch = "PHY101")
         tap("Lenses", R.id.btn_res_share)
+        assertEquals("Learn Academy", texts(dialog().window!!.decorView).first())
         assertEquals("Watch Lenses on Learn: https://learn.example/v/yt-lens", message())
         dialog().dismiss()
         tap("Motion revision", R.id.btn_res_share)

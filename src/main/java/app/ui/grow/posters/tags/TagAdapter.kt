@@ -30,6 +30,7 @@ class TagAdapter(
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         val tag = tags!![position]
         holder.chip.text = tag.name
+        holder.chip.alpha = 1F
         holder.chip.setBackgroundColor(if (tag.isSelected) color else UNSELECTED)
         holder.chip.setTextColor(if (tag.isSelected) Color.WHITE else Color.BLACK)
         holder.chip.setOnClickListener {
