@@ -158,9 +158,7 @@ class ResourcesViewModel @Inject constructor(
     /** A new copy on each call, so filling it in for one video leaves the template as it was. */
     fun getSharingData() = shareTemplate?.let { AppSharingData(AppSharingData.TemplateData(), it) }
 
-    /** Fills the template's {title} and {key}. */
-    fun buildShareMessage(message: String?, title: String?, videoKey: String?) =
-        message?.replace("{title}", title.orEmpty())?.replace("{key}", videoKey.orEmpty())
+    fun buildShareMessage(message: String?, title: String?, videoKey: String?) = fillShareMessage(message, title, videoKey)
 
     fun createPermissionRequests(vararg permissions: String?) = permissions.map { PermissionRequest(it) }.toTypedArray()
 
@@ -265,5 +263,9 @@ class ResourcesViewModel @Inject constructor(
     companion object {
         const val PAGE_SIZE = 10
         private const val SEARCH_DELAY_MS = 400L
+
+        /** Fills the share template's {title} and {key}. */
+        fun fillShareMessage(message: String?, title: String?, videoKey: String?) =
+            message?.replace("{title}", title.orEmpty())?.replace("{key}", videoKey.orEmpty())
     }
 }

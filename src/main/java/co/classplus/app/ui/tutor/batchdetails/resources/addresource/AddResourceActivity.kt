@@ -3,6 +3,7 @@ package co.classplus.app.ui.tutor.batchdetails.resources.addresource
 import android.content.Intent
 import android.os.Bundle
 import app.ui.tutor.resources.ResourceFormActivity
+import app.ui.tutor.resources.ResourcesViewModel
 import app.ui.utils.ViewUtils
 import co.classplus.app.data.model.base.BatchBaseModel
 import co.classplus.app.ui.common.appSharability.data.AppSharingData
@@ -34,7 +35,7 @@ class AddResourceActivity : ResourceFormActivity() {
             val share = intent.getParcelableExtra<AppSharingData>("SHAREABILITY_DIALOG_DATA")?.apply {
                 getTemplateData().setTitle(title)
                 getTemplateData().setVideoKey(videoKey)
-                setShareMessage(getShareMessage()?.replace("{title}", title)?.replace("{key}", videoKey))
+                setShareMessage(ResourcesViewModel.fillShareMessage(getShareMessage(), title, videoKey))
             }
             setResult(RESULT_OK, Intent().putExtra("SHAREABILITY_DIALOG_DATA", share))
             finish()
