@@ -5,14 +5,22 @@
  */
 package stubs
 
+import java.util.WeakHashMap
+
 class StubPosterTag(val id: Int, val name: String)
 
 class StubPoster(val id: Int, val tagId: Int, val title: String)
 
-class StubPosters(val marketingFilterTags: List<StubPosterTag>, val posters: List<StubPoster>)
+class StubPosters(val marketingFilterTags: MutableList<StubPosterTag>, val posters: List<StubPoster>)
+
+private val stores = WeakHashMap<StubServer, StubPosters>()
+
+/** What the poster routes work on; tests reach it as `server.posters`. */
+val StubServer.posters: StubPosters
+    get() = synchronized(stores) { stores.getOrPut(this) { gson.fromJson(seed("posters"), StubPosters::class.java) } }
 
 fun StubServer.postersRoutes() {
-    val store = gson.fromJson(seed("posters"), StubPosters::class.java)
+    val store = posters
 
     route("GET", "posters/tags") { call ->
         call.user // signed-in users only

@@ -60,9 +60,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     private fun text(id: Int) = findViewById<EditText>(id).text.toString()
 
-    /** Lists the participants anew from the first page; a retried first page then adds to an empty list. */
+    /** Lists the participants anew from the first page. */
     private fun reload() {
-        participants.clear()
         presenter.loadParticipants(true, conversationId, query)
     }
 

@@ -40,6 +40,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
+                        if (!isViewAttached()) return@subscribe
                         view.hideLoading()
                         view.onGroupCreated(it.conversationDetail.conversationId)
                     },
@@ -120,6 +121,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(
                         handleError(it as? RetrofitException, Bundle().apply {
                             putString("PARAM_CONVERSATION_ID", conversationId)
                             putString("PARAM_QUERY", search)
+                            putBoolean("PARAM_TO_CLEAR", toClear)
                         }, "API_GET_PARTICIPANTS_LIST")
                     }
                 )
@@ -245,8 +247,8 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(
             }
             "API_GET_PARTICIPANTS_LIST" -> {
                 bundle ?: return
-                // PARAM_TO_CLEAR falls back to false when it is missing, so the retry keeps the
-                // current offset.
+                // A retried cleared load clears again. PARAM_TO_CLEAR falls back to false when it
+                // is missing, so the retry keeps the current offset.
                 val toClear = bundle.getBoolean("PARAM_TO_CLEAR", false)
                 val conversationId = bundle.getString("PARAM_CONVERSATION_ID", "N/A")
                 val query = bundle.getString("PARAM_QUERY", "")

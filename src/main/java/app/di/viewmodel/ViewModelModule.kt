@@ -48,116 +48,118 @@ import app.ui.tutor.grow.website.pages.WebsiteSectionsViewModel
 import app.ui.tutor.grow.website.pages.WebsiteThemeViewModel
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
 
 @Module
 abstract class ViewModelModule {
 
-    @Binds
+    @Binds @IntoMap @ClassKey(WebsitePagesViewModel::class)
     abstract fun bindWebsitePagesViewModel(viewModel: WebsitePagesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TutorCoursesViewModel::class)
     abstract fun bindTutorCoursesViewModel(viewModel: TutorCoursesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TutorStudentsViewModel::class)
     abstract fun bindTutorStudentsViewModel(viewModel: TutorStudentsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(LiveChatViewModel::class)
     abstract fun bindLiveChatViewModel(viewModel: LiveChatViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(PosterTemplatesViewModel::class)
     abstract fun bindPosterTemplatesViewModel(viewModel: PosterTemplatesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(WebsiteThemeViewModel::class)
     abstract fun bindWebsiteThemeViewModel(viewModel: WebsiteThemeViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(BatchDetailsStudentsViewModel::class)
     abstract fun bindBatchDetailsStudentsViewModel(viewModel: BatchDetailsStudentsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TimetableViewModel::class)
     abstract fun bindTimetableViewModel(viewModel: TimetableViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(StudentTestsViewModel::class)
     abstract fun bindStudentTestsViewModel(viewModel: StudentTestsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(PosterViewModel::class)
     abstract fun bindPosterViewModel(viewModel: PosterViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(EnquiryListViewModel::class)
     abstract fun bindEnquiryListViewModel(viewModel: EnquiryListViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ResourcesViewModel::class)
     abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(VideoStoreSearchViewModel::class)
     abstract fun bindVideoStoreSearchViewModel(viewModel: VideoStoreSearchViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(BatchDetailsViewModel::class)
     abstract fun bindBatchDetailsViewModel(viewModel: BatchDetailsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(CartViewModel::class)
     abstract fun bindCartViewModel(viewModel: CartViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(WebsiteSectionsViewModel::class)
     abstract fun bindWebsiteSectionsViewModel(viewModel: WebsiteSectionsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(PosterEditorViewModel::class)
     abstract fun bindPosterEditorViewModel(viewModel: PosterEditorViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ResourceFoldersViewModel::class)
     abstract fun bindResourceFoldersViewModel(viewModel: ResourceFoldersViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(CouponViewModel::class)
     abstract fun bindCouponViewModel(viewModel: CouponViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ResourceFilesViewModel::class)
     abstract fun bindResourceFilesViewModel(viewModel: ResourceFilesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TestQuestionsViewModel::class)
     abstract fun bindTestQuestionsViewModel(viewModel: TestQuestionsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(BatchPermissionsViewModel::class)
     abstract fun bindBatchPermissionsViewModel(viewModel: BatchPermissionsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(BatchFeesViewModel::class)
     abstract fun bindBatchFeesViewModel(viewModel: BatchFeesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TutorBatchViewModel::class)
     abstract fun bindTutorBatchViewModel(viewModel: TutorBatchViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(CreateCourseViewModel::class)
     abstract fun bindCreateCourseViewModel(viewModel: CreateCourseViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(StudentBatchesViewModel::class)
     abstract fun bindStudentBatchesViewModel(viewModel: StudentBatchesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(HomeViewModel::class)
     abstract fun bindHomeViewModel(viewModel: HomeViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(NotificationsViewModel::class)
     abstract fun bindNotificationsViewModel(viewModel: NotificationsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(SettingsViewModel::class)
     abstract fun bindSettingsViewModel(viewModel: SettingsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ChatViewModel::class)
     abstract fun bindChatViewModel(viewModel: ChatViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(AttendanceViewModel::class)
     abstract fun bindAttendanceViewModel(viewModel: AttendanceViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(StudentInvitesViewModel::class)
     abstract fun bindStudentInvitesViewModel(viewModel: StudentInvitesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ChatListViewModel::class)
     abstract fun bindChatListViewModel(viewModel: ChatListViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(PaymentsViewModel::class)
     abstract fun bindPaymentsViewModel(viewModel: PaymentsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(PurchasesViewModel::class)
     abstract fun bindPurchasesViewModel(viewModel: PurchasesViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(ProfileViewModel::class)
     abstract fun bindProfileViewModel(viewModel: ProfileViewModel) : ViewModel
 
     /**
@@ -171,24 +173,24 @@ abstract class ViewModelModule {
      * Although its package lives under data.repository rather than ui, this is still bound as a
      * ViewModel.
      */
-    @Binds
+    @Binds @IntoMap @ClassKey(LiveClassViewModel::class)
     abstract fun bindLiveClassViewModel(viewModel: LiveClassViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(TutorDashboardViewModel::class)
     abstract fun bindTutorDashboardViewModel(viewModel: TutorDashboardViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(DynamicCardsViewModel::class)
     abstract fun bindDynamicCardsViewModel(viewModel: DynamicCardsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(CourseOverviewViewModel::class)
     abstract fun bindCourseOverviewViewModel(viewModel: CourseOverviewViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(CouponListViewModel::class)
     abstract fun bindCouponListViewModel(viewModel: CouponListViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(AnnouncementsViewModel::class)
     abstract fun bindAnnouncementsViewModel(viewModel: AnnouncementsViewModel) : ViewModel
 
-    @Binds
+    @Binds @IntoMap @ClassKey(WebsiteDomainViewModel::class)
     abstract fun bindWebsiteDomainViewModel(viewModel: WebsiteDomainViewModel) : ViewModel
 }

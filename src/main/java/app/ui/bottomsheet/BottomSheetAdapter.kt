@@ -13,7 +13,7 @@ import co.thor.hfidf.R
  * listener receives the tapped row's adapter position.
  */
 class BottomSheetAdapter(
-    private val items: ArrayList<MyBottomSheetDTO>,
+    var items: ArrayList<MyBottomSheetDTO>,
     private val listener: (Int) -> Unit
 ) : RecyclerView.Adapter<BottomSheetAdapter.ItemViewHolder>() {
 

@@ -15,11 +15,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing selectable rows. Tapping a row dismisses the sheet and reports that item
- * with this sheet's tag. Cancel only dismisses.
+ * with this sheet's tag. Cancel only dismisses. The defaults give the no-argument constructor that
+ * the framework uses to recreate a showing sheet, which then has no items and no listener.
  */
 class SelectionBottomSheet(
-    private val fragmentManager: FragmentManager,
-    private val listener: BottomSheetListener,
+    private val fragmentManager: FragmentManager? = null,
+    private val listener: BottomSheetListener? = null,
     private val showAspectInfo: Boolean = false,
 ) : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -30,10 +31,11 @@ class SelectionBottomSheet(
     private var adapter: BottomSheetAdapter? = null
 
     /**
-     * Replaces the list that the next onCreateView hands to a new adapter.
+     * Replaces the list; a sheet already showing hands it to its adapter and shows it.
      */
     fun setItems(arrayList: java.util.ArrayList<MyBottomSheetDTO>) {
         items = arrayList
+        adapter?.items = arrayList
         adapter?.notifyDataSetChanged()
     }
 
@@ -43,7 +45,7 @@ class SelectionBottomSheet(
      */
     fun showWithItems(arrayList: java.util.ArrayList<MyBottomSheetDTO>, tag: String) {
         items = arrayList
-        show(fragmentManager, tag)
+        show(fragmentManager!!, tag)
     }
 
     override fun onCreateView(
@@ -62,7 +64,7 @@ class SelectionBottomSheet(
         // items field by the tapped position.
         adapter = BottomSheetAdapter(items) { index ->
             dismiss()
-            listener.onItemSelected(items[index], tag)
+            listener?.onItemSelected(items[index], tag)
         }
         recyclerView.adapter = adapter
         val itemDecoration = SpacingItemDecoration(

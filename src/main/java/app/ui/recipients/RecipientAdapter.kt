@@ -33,10 +33,12 @@ class RecipientAdapter(
 
     /**
      * Replaces the contents in place with the entries of the given list, then redraws every row.
+     * The entries are copied first, so the adapter's own list may be passed in.
      */
     fun setRecipients(receipients: ArrayList<String>) {
+        val entries = ArrayList(receipients)
         this.recipients.clear()
-        this.recipients.addAll(receipients)
+        this.recipients.addAll(entries)
         notifyDataSetChanged()
     }
 

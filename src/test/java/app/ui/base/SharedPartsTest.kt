@@ -23,6 +23,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** The public parts that no screen of the app calls: each run in an activity as a caller would. */
 class SharedPartsTest : AppTest() {
@@ -88,6 +89,25 @@ class SharedPartsTest : AppTest() {
         }
     }
 
+    @Test
+    fun aShowingSheetShowsAndReportsNewItemsAndOutlivesItsActivityBeingRecreated() {
+        val (sheet, list) = showSheet(showAspectInfo = false)
+        sheet.setItems(arrayListOf(MyBottomSheetDTO("Files"), MyBottomSheetDTO("Drive"), MyBottomSheetDTO("Scanner")))
+        settle()
+        val rows = (0 until list.childCount).map { list.getChildAt(it) as AppCompatTextView }
+        assertEquals(listOf("Files", "Drive", "Scanner"), rows.map { it.text.toString() })
+        rows[2].performClick()
+        settle()
+        assertEquals(listOf<Pair<String?, String?>>("Scanner" to "photo"), picked)
+
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        SelectionBottomSheet(controller.get().supportFragmentManager, sheetListener).showWithItems(arrayListOf(MyBottomSheetDTO("Camera")), "photo")
+        settle()
+        controller.recreate()
+        settle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("photo") is SelectionBottomSheet)
+    }
+
     private fun activityPx(dp: Int) = (dp * app.resources.displayMetrics.density).toInt()
 
     @Test
@@ -115,6 +135,9 @@ class SharedPartsTest : AppTest() {
         adapter.setRecipients(arrayListOf("Kiran"))
         settle()
         assertEquals(listOf("Kiran"), names)
+        assertEquals(listOf("Kiran"), rows().map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+        adapter.setRecipients(names)
+        settle()
         assertEquals(listOf("Kiran"), rows().map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
         adapter.clearRecipients()
         settle()

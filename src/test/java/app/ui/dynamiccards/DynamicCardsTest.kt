@@ -119,19 +119,24 @@ class DynamicCardsTest : AppTest() {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
+    @Config(qualifiers = "h4000dp")
     fun failedCardsShowTheirErrorAndRetryingLoadsThemAgain() {
+        val retried = listOf("LIVE", "UPCOMING_LIVE_CLASSES", "PURCHASE_COURSE_DESIGN_CARD", "JW_INLINE_LIST")
+        synchronized(server.cards) {
+            retried.forEach { server.cards.tabs.getAsJsonArray("faulty").add(json("""{"type": "$it", "query": "faulty.$it", "cacheKey": "k"}""")) }
+        }
         val activity = home("faulty")
         val error = activity.getString(R.string.cards_error)
-        waitUntil { texts(activity.list).count { it == error } == 5 && ShadowDialog.getShownDialogs().size == 3 }
+        waitUntil { texts(activity.list).count { it == error } == 9 && ShadowDialog.getShownDialogs().size == 7 }
         val messages = ShadowDialog.getShownDialogs().map { textView(it.window!!.decorView, "No content for this card") }
-        assertEquals(3, messages.size)
+        assertEquals(7, messages.size)
 
         setContent("faulty.stats", "f3", "Your stats")
         setContent("faulty.listing", "f4", "Free notes")
         setContent("faulty.schedule", "f5", "Your schedule")
+        retried.forEach { setContent("faulty.$it", "k", "Retried $it") }
         ShadowDialog.getShownDialogs().forEach { (it as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        activity.showsCards("Your stats", "Free notes", "Your schedule")
+        activity.showsCards("Your stats", "Free notes", "Your schedule", *retried.map { "Retried $it" }.toTypedArray())
         assertEquals(2, texts(activity.list).count { it == error })
     }
 
@@ -262,6 +267,22 @@ class DynamicCardsTest : AppTest() {
         controller.pause().resume()
         activity.showsCards("Pick your categories", "What's new")
         assertFalse(texts(activity.list).contains("Latest news"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aReloadForgetsTheRememberedCardsAndARefreshReloadsThemWhereTheyNowAre() {
+        val activity = home()
+        fun row(position: Int) = activity.list.getChildAt(position)?.let { texts(it) }.orEmpty()
+        activity.showsCards("Your course categories", "What's new")
+        synchronized(server.cards) { server.cards.tabs.getAsJsonArray("home").apply { add(remove(1)) } }
+        app.getRxBus().send(ReloadEvent())
+        waitUntil { row(3).contains("Your course categories") }
+        setContent("home.categories", "h1", "Pick your categories")
+        app.getRxBus().send(RefreshEvent())
+        controller.pause().resume()
+        waitUntil { row(3).contains("Pick your categories") }
+        assertEquals("Your schedule", row(0).first())
     }
 
     @Test

@@ -49,6 +49,8 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
         private const val PARAM_IS_COUPON_APPLIED = "PARAM_IS_COUPON_APPLIED"
         private const val PARAM_REDEMPTION_ID = "PARAM_REDEMPTION_ID"
         private const val PARAM_COUPON_CODE = "PARAM_COUPON_CODE"
+        private const val PARAM_INSTALLMENT_NUMBERS = "PARAM_INSTALLMENT_NUMBERS"
+        private const val PARAM_EMI_PLAN_ID = "PARAM_EMI_PLAN_ID"
         private const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
     }
 
@@ -291,6 +293,8 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
                         couponApplied = isCouponApplied,
                         redemptionId = couponId,
                         couponCode = couponCode,
+                        installmentNumberList = installmentNumberList,
+                        emiPlanId = emiPlanId,
                         throwable = throwable
                     )
                 })
@@ -317,7 +321,9 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
                 stateKey = bundle.getString(PARAM_SELECTED_STATE_KEY),
                 isCouponApplied = bundle.getInt(PARAM_IS_COUPON_APPLIED),
                 couponId = bundle.getString(PARAM_REDEMPTION_ID),
-                couponCode = bundle.getString(PARAM_COUPON_CODE)
+                couponCode = bundle.getString(PARAM_COUPON_CODE),
+                installmentNumberList = bundle.getIntegerArrayList(PARAM_INSTALLMENT_NUMBERS),
+                emiPlanId = bundle.getSerializable(PARAM_EMI_PLAN_ID) as Int?
             )
         }
     }
@@ -494,6 +500,8 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
         couponApplied: Int,
         redemptionId: String?,
         couponCode: String?,
+        installmentNumberList: ArrayList<Int>?,
+        emiPlanId: Int?,
         throwable: Throwable
     ) {
         if (!isViewAttached()) {
@@ -511,6 +519,8 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
             putInt(PARAM_IS_COUPON_APPLIED, couponApplied)
             putString(PARAM_REDEMPTION_ID, redemptionId)
             putString(PARAM_COUPON_CODE, couponCode)
+            putIntegerArrayList(PARAM_INSTALLMENT_NUMBERS, installmentNumberList)
+            putSerializable(PARAM_EMI_PLAN_ID, emiPlanId)
         }
         handleError(retroEx, bundle, API_PURCHASE_COURSE)
     }

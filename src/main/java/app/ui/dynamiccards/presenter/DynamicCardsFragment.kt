@@ -83,7 +83,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.TreeSet
+import java.util.concurrent.ConcurrentSkipListSet
 import javax.inject.Inject
 
 class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
@@ -158,7 +158,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
     private var pendingPosition: Int = -1
     /**
      * Holds at most one card per type name, added in dispatchCardAction when its refresh flag is
-     * on.
+     * on, and emptied whenever setCards replaces the cards.
      */
     private var pendingRefreshCards = mutableListOf<DynamicCardsModel>()
     /**
@@ -171,9 +171,11 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
     private var scheduleIndex = -1
     private var timerJob: Job? = null
     /**
-     * Kept sorted ascending, so the timer finds the earliest passed timestamp first.
+     * Kept sorted ascending, so the timer finds the earliest passed timestamp first. A concurrent
+     * set, as the timer's ticks run on the IO dispatcher while the schedule card updates it on the
+     * main thread.
      */
-    private val timeStamps: TreeSet<Long> = TreeSet()
+    private val timeStamps: ConcurrentSkipListSet<Long> = ConcurrentSkipListSet()
 
     /**
      * The presenter is injected before attachView and attached before setupUI. Called from
@@ -235,10 +237,12 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
     }
 
     /**
-     * The timer is stopped before detaching, so no tick redraws a view that is being torn down.
+     * The timer is stopped and the bus subscription cleared before detaching, so no tick or event
+     * reaches a view that is being torn down.
      */
     override fun onDestroyView() {
         cancelTimer()
+        disposables.clear()
 
         presenter.detachView()
         super.onDestroyView()
@@ -324,7 +328,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
             }
         }
 
-        // The subscription is disposed in onDestroy, not onDestroyView.
+        // The subscription is cleared in onDestroyView, so each view has one.
         disposables.add(
             ((requireActivity().application) as ClassplusApplication).getRxBus().toObservable().subscribe({
                 when (it) {
@@ -385,6 +389,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
      */
     override fun setCards(cards: ArrayList<DynamicCardsModel>?) {
         dynamicCardsModels.clear()
+        pendingRefreshCards.clear()
 
         // The safety net card is not shown; it only triggers its own request
         val testCardModel = cards?.firstOrNull { cardModel ->
@@ -1120,7 +1125,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
         // Every 5 seconds, refresh the schedule card once a tracked timestamp has passed
         timerJob =
             startCoroutineTimer(CoroutineScope(Dispatchers.IO), 0, 5000) {
-                // TreeSet iterates in ascending order, and each tick handles at most one passed
+                // The set iterates in ascending order, and each tick handles at most one passed
                 // timestamp. For example, with stamps {1000, 2000} and a current time of 2500,
                 // this tick removes 1000 and refreshes; 2000 goes on the tick five seconds later.
                 timeStamps.iterator().also {

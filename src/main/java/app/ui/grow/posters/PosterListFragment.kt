@@ -57,22 +57,23 @@ class PosterListFragment : BaseFragment() {
 
     /**
      * Returns the tag whose id was passed in the arguments as PARAM_INITIAL_CATEGORY_ID, together with its
-     * index in the response list; falls back to the first tag at index 0
+     * index in the response list; falls back to the first tag at index 0, or to no tag when the list
+     * is empty
      */
     private fun findInitialTag(response: PosterFilterTagsResponseModel?): Pair<MarketingFilterTag?, Int> {
         response?.marketingFilterTags?.let { tags ->
             val selectedTagId = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
             // An id that matches no tag also ends at the first tag, via the fallback below.
-            if (selectedTagId == -1) return Pair(tags[0], 0)
+            if (selectedTagId == -1) return Pair(tags.getOrNull(0), 0)
             for ((i, posterTag) in tags.withIndex()) {
                 if (posterTag.id == selectedTagId) {
                     return Pair(posterTag, i)
                 }
             }
         }
-        // Reached when no tag matches or the response has no tags; a null response yields (null,
-        // 0).
-        return Pair(response?.marketingFilterTags?.get(0), 0)
+        // Reached when no tag matches or the response has no tags; a null response or an empty
+        // list yields (null, 0).
+        return Pair(response?.marketingFilterTags?.getOrNull(0), 0)
     }
 
     private fun observeViewModel() {

@@ -480,8 +480,8 @@ class StudentBatchesFragment : BaseFragment() {
             } else {
                 layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
             }
-            // A refresh always fetches with an empty query, whatever text the search view holds.
-            viewModel.fetchBatches(true, "", sortField)
+            // A refresh fetches with the text the search view holds, as the next pages do.
+            viewModel.fetchBatches(true, layoutBatchBinding.searchView.query.toString(), sortField)
             setLoading(true)
         }
     }
@@ -492,15 +492,15 @@ class StudentBatchesFragment : BaseFragment() {
             layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
             sortField = "createdAt"
             if (::viewModel.isInitialized) {
-                // A leftover query re-expands the search view and hides the header, but the fetch
-                // below still uses an empty query.
+                // A leftover query re-expands the search view and hides the header, and the fetch
+                // below uses it.
                 if (!TextUtils.isEmpty(layoutBatchBinding.searchView.query)) {
                     if (layoutBatchBinding.searchView.isIconified) {
                         layoutBatchBinding.headerLayout.visibility = View.GONE
                         layoutBatchBinding.searchView.isIconified = false
                     }
                 }
-                viewModel.fetchBatches(true, "", sortField)
+                viewModel.fetchBatches(true, layoutBatchBinding.searchView.query.toString(), sortField)
             }
         }
     }

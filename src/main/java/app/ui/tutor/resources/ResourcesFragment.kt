@@ -748,8 +748,8 @@ class ResourcesFragment : BaseFragment(),
             }
 
             // With a tag filter on, the banner stays visible even on an empty result, so the
-            // filtered total is still shown.
-            if (viewModel.isTagFilterApplied()) {
+            // filtered total is still shown, when the response has its counts.
+            if (viewModel.isTagFilterApplied() && freeResourceApiModel.data != null) {
                 ViewUtils.show(binding.layoutSection.banner)
                 // The total is the server's counts added together, for example 3 folders plus 5
                 // videos shows 8.
@@ -983,6 +983,7 @@ class ResourcesFragment : BaseFragment(),
         if (!viewModel.isOptionSelected()) {
             sendAnalytics("Batch video back button click", batchCodeOf())
         }
+        viewModel.setOptionSelected(false)
     }
 
     private fun onClearClicked(view: View) {

@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import stubs.posters
 
 class PosterListTest : AppTest() {
 
@@ -57,6 +58,17 @@ class PosterListTest : AppTest() {
             open(id)
             assertEquals(listOf("Festivals"), selected())
             assertEquals("Diwali", titles().first())
+        }
+    }
+
+    @Test
+    fun noCategoriesShowNoTagsAndNoPosters() {
+        server.posters.marketingFilterTags.clear()
+        for (id in listOf(7, null)) {
+            open(id)
+            assertEquals(0, strip.adapter!!.itemCount)
+            assertEquals(0, count)
+            assertEquals(View.GONE, errorLayout.visibility)
         }
     }
 

@@ -162,5 +162,17 @@ class StudentBatchesTest : AppTest() {
         pullToRefresh(swipe)
         waitUntil { names().take(2) == listOf("Astronomy Nights", "Algebra Advanced") }
         assertEquals("Recently added", text(R.id.sort_by_text))
+
+        // Both keep the query the search view holds.
+        activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("alg", false)
+        waitUntil { count == 2 }
+        pullToRefresh(swipe)
+        waitUntil { !swipe.isRefreshing }
+        settle()
+        assertEquals(listOf("Algebra Advanced", "Algebra Basics"), names())
+        app.rxBus.send(RefreshEvent())
+        waitUntil { !swipe.isRefreshing }
+        settle()
+        assertEquals(listOf("Algebra Advanced", "Algebra Basics"), names())
     }
 }
