@@ -23,7 +23,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
-) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BundleCourseView<V> {
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BundleCourseContract<V> {
 
 
     /**
@@ -101,7 +101,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
      * status to the view.
      */
     override fun purchaseCourse(
-        courseId: HashSet<Int>,
+        masterCourseIds: HashSet<Int>,
         bundleUniqueId: String?,
         bundleId: String?,
         amount: Long?,
@@ -112,7 +112,7 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
             return
         }
         val request: JsonObject = buildPurchaseRequest(
-            courseId,
+            masterCourseIds,
             bundleUniqueId,
             bundleId,
             amount,
@@ -152,11 +152,11 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
     /**
      * Does nothing when no view is attached. The coupon query is built before the loader is shown.
      */
-    override fun fetchCourseCoupons(courseId: String, masterCourseId: HashSet<Int>?) {
+    override fun fetchCourseCoupons(courseId: String, masterCourseIds: HashSet<Int>?) {
         if(!isViewAttached()){
             return
         }
-        val couponsRequest = buildCouponsRequest(courseId, masterCourseId)
+        val couponsRequest = buildCouponsRequest(courseId, masterCourseIds)
         getMvpView().showLoading()
         getCompositeDisposable().add(
             getDataManager().getCourseCoupons(couponsRequest)
@@ -264,15 +264,15 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
         request.addProperty("primaryCourseId", bundleId)
         request.addProperty("isBundlingCourse", true)
 
-        val arrayList = JsonArray()
-        arrayList.add(bundleId)
+        val courseIds = JsonArray()
+        courseIds.add(bundleId)
 
         masterCourseIds?.forEach {
             if (it != null) {
-                arrayList.add(it.toString())
+                courseIds.add(it.toString())
             }
         }
-        request.add("courseIds", arrayList)
+        request.add("courseIds", courseIds)
         return request
     }
 
@@ -303,14 +303,14 @@ class BundleCoursePresenter<V : BundleCourseCallbacks> @Inject constructor(
      * Ids are added as numbers here, while the coupon request sends them as strings.
      */
     private fun buildCourseList(masterCourseIds: HashSet<Int>): JsonArray {
-        val arrayList = JsonArray()
+        val courseIds = JsonArray()
 
         masterCourseIds.forEach {
             if (it != null) {
-                arrayList.add(it)
+                courseIds.add(it)
             }
         }
-        return arrayList
+        return courseIds
     }
 
     /**

@@ -6,7 +6,7 @@ import app.ui.base.MvpPresenter
  * Presenter contract for the bundle course screen: loading the bundle, coupons and overview,
  * creating a cart, and verifying a payment.
  */
-interface BundleCourseView<V : BundleCourseCallbacks> : MvpPresenter<V> {
+interface BundleCourseContract<V : BundleCourseCallbacks> : MvpPresenter<V> {
     fun fetchBundleCourse(courseId: String?)
     fun fetchCourseCoupons(
         bundleUniqueId: String,
