@@ -7,7 +7,7 @@ import app.data.DataManager
 import app.data.network.ApiService
 import app.data.prefs.AppPreferencesHelper
 import app.ui.dynamiccards.presenter.DynamicCardsPresenter
-import app.ui.dynamiccards.presenter.DynamicCardsPresenter2
+import app.ui.dynamiccards.presenter.DynamicCardsPresenterImpl
 import app.ui.dynamiccards.presenter.DynamicCardsView
 import app.utils.rx.AppSchedulerProvider
 import app.utils.rx.RxBus
@@ -66,6 +66,6 @@ class AppModule {
 
     @Provides
     fun dynamicCardsPresenter(
-        presenter: DynamicCardsPresenter2<DynamicCardsView>
+        presenter: DynamicCardsPresenterImpl<DynamicCardsView>
     ): DynamicCardsPresenter<DynamicCardsView> = presenter
 }

@@ -56,7 +56,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
-class DynamicCardsPresenter2<V : DynamicCardsView> @Inject constructor(
+class DynamicCardsPresenterImpl<V : DynamicCardsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), DynamicCardsPresenter<V> {
