@@ -15,7 +15,7 @@ object AppConstants {
     enum class YesNo(val value: Int) { NO(0), YES(1) }
 
     /** A home card's type as the server names it; [value] tells the types apart, [type] is the name sent back. */
-    enum class CardType2 {
+    enum class CardType {
         UNKNOWN, FIXED, SAFETY_NET_CARD, STATS_TILES_CARD, STATS_TILES_CARD_V2, STATS_TILES_HORIZONTAL,
         COURSE_IMAGE_CAROUSEL_V2, CAROUSEL_CATEGORIES_CARD, RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW, BUY_NOW_PAYMENT_CARD,
         MY_DOWNLOADS, CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT, COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2, CONTENT_LISTING,
@@ -34,23 +34,8 @@ object AppConstants {
         companion object {
             /** UNKNOWN for a name that is no card type. */
             @JvmStatic
-            fun getInstance(name: String?): CardType2 = values().firstOrNull { it.name == name } ?: UNKNOWN
+            fun getInstance(name: String?): CardType = values().firstOrNull { it.name == name } ?: UNKNOWN
         }
-    }
-
-    /** The card types whose failed loads are retried; [type] equals CardType2's. */
-    enum class CardType {
-        TEXT_LIST, STAGGERED_TEXT, INFO_1, FEEDBACK_CONTENT_RATING, FEEDBACK_STAR, COURSE_LISTING_FILTER_SORT_1, CONTINUE,
-        FIXED, SHARE, FOCUS_CONTENT, COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG, LISTING_WITHOUT_FILTER_SORT,
-        CAROUSEL_CARDS_WITH_TEXT_3, CAROUSEL_CARDS_WITH_TEXT_1, PAYMENT_CAROUSEL_CARDS, EMPTY_RESOURCE, STATS,
-        ACTION_CAROUSEL, CAROUSEL_EVENTS, BANNER_CAROUSEL, WEB_VIEW, EZ_CREDIT, ONBOARDING_PROGESS, SHARE_APP_NEW,
-        GAMES_LISTING, SIMPLE_CTA_HEADING, LISTING_VIDEOS, COURSE_IMAGE_CAROUSEL_NEW, STATS_TILES_CARD, LIVE,
-        UPCOMING_LIVE_CLASSES, PURCHASE_COURSE_DESIGN_CARD, JW_INLINE_LIST, MYSCHEDULE_CARD, COURSE_IMAGE_CAROUSEL_V2,
-        CAROUSEL_CATEGORIES_CARD, RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW, BUY_NOW_PAYMENT_CARD, MY_DOWNLOADS,
-        CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT, COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2, CONTENT_LISTING,
-        PURCHASE_COURSE_DESIGN_CARD_NEW, CAROUSEL_PURCHASE_CARD_V2;
-
-        val type: String get() = name
     }
 
     enum class SortBy(val value: String) { CREATED_AT("createdAt"), NAME("name"), TITLE("title") }

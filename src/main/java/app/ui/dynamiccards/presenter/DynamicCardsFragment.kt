@@ -212,7 +212,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
             CardEventTracker.trackCardClick(
                 requireContext(),
                 -1,
-                AppConstants.CardType2.FIXED.name,
+                AppConstants.CardType.FIXED.name,
                 null,
                 fixedModel.emblem?.deeplink
             )
@@ -392,13 +392,13 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
         pendingRefreshCards.clear()
 
         // The safety net card is not shown; it only triggers its own request
-        val testCardModel = cards?.firstOrNull { cardModel ->
-            AppConstants.CardType2.SAFETY_NET_CARD.type == cardModel.type?.name
+        val safetyNetCard = cards?.firstOrNull { cardModel ->
+            AppConstants.CardType.SAFETY_NET_CARD.type == cardModel.type?.name
         }
 
-        if (testCardModel != null) {
-            presenter.fetchSafetyNetCard(testCardModel.query, testCardModel.cacheKey)
-            cards?.remove(testCardModel)
+        if (safetyNetCard != null) {
+            presenter.fetchSafetyNetCard(safetyNetCard.query, safetyNetCard.cacheKey)
+            cards?.remove(safetyNetCard)
         }
         if (cards != null) {
             dynamicCardsModels.addAll(cards)
@@ -567,25 +567,25 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
      */
     fun refreshPendingCards() {
         pendingRefreshCards.forEach {
-            val cardType = AppConstants.CardType2.getInstance(it.type?.name).value
-            if (cardType == AppConstants.CardType2.STATS_TILES_CARD.value ||
-                cardType == AppConstants.CardType2.STATS_TILES_CARD_V2.value ||
-                cardType == AppConstants.CardType2.STATS_TILES_HORIZONTAL.value
+            val cardType = AppConstants.CardType.getInstance(it.type?.name).value
+            if (cardType == AppConstants.CardType.STATS_TILES_CARD.value ||
+                cardType == AppConstants.CardType.STATS_TILES_CARD_V2.value ||
+                cardType == AppConstants.CardType.STATS_TILES_HORIZONTAL.value
             ) {
                 presenter.fetchStatsTiles(it.query, it.oldPosition, it.cacheKey)
-            } else if (cardType == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_V2.value ||
-                cardType == AppConstants.CardType2.CAROUSEL_CATEGORIES_CARD.value ||
-                cardType == AppConstants.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value ||
-                cardType == AppConstants.CardType2.BUY_NOW_PAYMENT_CARD.value ||
-                cardType == AppConstants.CardType2.MY_DOWNLOADS.value ||
-                cardType == AppConstants.CardType2.CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT.value ||
-                cardType == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2.value ||
-                cardType == AppConstants.CardType2.CONTENT_LISTING.value ||
-                cardType == AppConstants.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW.value ||
-                cardType == AppConstants.CardType2.CAROUSEL_PURCHASE_CARD_V2.value
+            } else if (cardType == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_V2.value ||
+                cardType == AppConstants.CardType.CAROUSEL_CATEGORIES_CARD.value ||
+                cardType == AppConstants.CardType.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value ||
+                cardType == AppConstants.CardType.BUY_NOW_PAYMENT_CARD.value ||
+                cardType == AppConstants.CardType.MY_DOWNLOADS.value ||
+                cardType == AppConstants.CardType.CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT.value ||
+                cardType == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2.value ||
+                cardType == AppConstants.CardType.CONTENT_LISTING.value ||
+                cardType == AppConstants.CardType.PURCHASE_COURSE_DESIGN_CARD_NEW.value ||
+                cardType == AppConstants.CardType.CAROUSEL_PURCHASE_CARD_V2.value
             ) {
                 presenter.fetchCommonCard(
-                    AppConstants.CardType2.getInstance(it.type?.name).type,
+                    AppConstants.CardType.getInstance(it.type?.name).type,
                     it.query,
                     it.oldPosition,
                     it.cacheKey
@@ -746,109 +746,109 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
     override fun dispatchCardAction(position: Int) {
         dynamicCardsModels[position].oldPosition = position
         val model = dynamicCardsModels[position]
-        val cardtype = AppConstants.CardType2.getInstance(model.type?.name).value
+        val cardtype = AppConstants.CardType.getInstance(model.type?.name).value
         when {
-            cardtype == AppConstants.CardType2.ACTION_CAROUSEL.value
-                    || cardtype == AppConstants.CardType2.ACTION_CAROUSEL_V2.value ->
+            cardtype == AppConstants.CardType.ACTION_CAROUSEL.value
+                    || cardtype == AppConstants.CardType.ACTION_CAROUSEL_V2.value ->
                 presenter.fetchActionCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.BANNER_CAROUSEL.value ->
+            cardtype == AppConstants.CardType.BANNER_CAROUSEL.value ->
                 presenter.fetchContentCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CAROUSEL_CARDS_WITH_TEXT_1.value ->
+            cardtype == AppConstants.CardType.CAROUSEL_CARDS_WITH_TEXT_1.value ->
                 presenter.fetchCarouselCardsWithText(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CAROUSEL_CARDS_WITH_TEXT_2.value ->
+            cardtype == AppConstants.CardType.CAROUSEL_CARDS_WITH_TEXT_2.value ->
                 presenter.fetchCarouselCardsWithText(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CAROUSEL_CARDS_WITH_TEXT_3.value ->
+            cardtype == AppConstants.CardType.CAROUSEL_CARDS_WITH_TEXT_3.value ->
                 presenter.fetchCarouselCardsWithText3(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CAROUSEL_EVENTS.value ->
+            cardtype == AppConstants.CardType.CAROUSEL_EVENTS.value ->
                 presenter.fetchCarouselEvents(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CONTENT_CAROUSEL.value ->
+            cardtype == AppConstants.CardType.CONTENT_CAROUSEL.value ->
                 presenter.fetchContentCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.CONTINUE.value ->
+            cardtype == AppConstants.CardType.CONTINUE.value ->
                 presenter.fetchContinueLearning(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG.value ->
+            cardtype == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG.value ->
                 presenter.fetchImageCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.COURSE_LISTING_FILTER_SORT_1.value ->
+            cardtype == AppConstants.CardType.COURSE_LISTING_FILTER_SORT_1.value ->
                 presenter.fetchCourseListing(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.EMPTY_RESOURCE.value ->
+            cardtype == AppConstants.CardType.EMPTY_RESOURCE.value ->
                 presenter.fetchEmptyResource(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FEEDBACK_CONTENT_RATING.value ->
+            cardtype == AppConstants.CardType.FEEDBACK_CONTENT_RATING.value ->
                 presenter.fetchContentRatingFeedback(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FEEDBACK_INPUT.value ->
+            cardtype == AppConstants.CardType.FEEDBACK_INPUT.value ->
                 presenter.fetchFeedback(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FEEDBACK_OPTIONS.value ->
+            cardtype == AppConstants.CardType.FEEDBACK_OPTIONS.value ->
                 presenter.fetchFeedback(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FEEDBACK_STAR.value ->
+            cardtype == AppConstants.CardType.FEEDBACK_STAR.value ->
                 presenter.fetchFeedback(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FIXED.value ->
+            cardtype == AppConstants.CardType.FIXED.value ->
                 presenter.fetchFixed(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.FOCUS_CONTENT.value ->
+            cardtype == AppConstants.CardType.FOCUS_CONTENT.value ->
                 presenter.fetchFocusContent(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.IMAGE_CAROUSEL_TITLE_TAG.value ->
+            cardtype == AppConstants.CardType.IMAGE_CAROUSEL_TITLE_TAG.value ->
                 presenter.fetchImageCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.INFO_1.value ->
+            cardtype == AppConstants.CardType.INFO_1.value ->
                 presenter.fetchInfo(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.INFO_2.value ->
+            cardtype == AppConstants.CardType.INFO_2.value ->
                 presenter.fetchInfo(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.LISTING_WITHOUT_FILTER_SORT.value ->
+            cardtype == AppConstants.CardType.LISTING_WITHOUT_FILTER_SORT.value ->
                 presenter.fetchListingWithoutFilter(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.PAYMENT_CAROUSEL_CARDS.value ->
+            cardtype == AppConstants.CardType.PAYMENT_CAROUSEL_CARDS.value ->
                 presenter.fetchPaymentCarousel(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.SHARE.value ->
+            cardtype == AppConstants.CardType.SHARE.value ->
                 presenter.fetchShareCard(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.STAGGERED_TEXT.value ->
+            cardtype == AppConstants.CardType.STAGGERED_TEXT.value ->
                 presenter.fetchStaggeredText(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.TEXT_LIST.value ->
+            cardtype == AppConstants.CardType.TEXT_LIST.value ->
                 presenter.fetchTextList(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.STATS.value ->
+            cardtype == AppConstants.CardType.STATS.value ->
                 presenter.fetchStats(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.WEB_VIEW.value
-                    || cardtype == AppConstants.CardType2.WEBVIEW_V2.value ->
+            cardtype == AppConstants.CardType.WEB_VIEW.value
+                    || cardtype == AppConstants.CardType.WEBVIEW_V2.value ->
                 presenter.fetchWebView(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.LIVE.value ->
+            cardtype == AppConstants.CardType.LIVE.value ->
                 presenter.fetchLiveClasses(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.EZ_CREDIT.value ->
+            cardtype == AppConstants.CardType.EZ_CREDIT.value ->
                 presenter.fetchEzCredit(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.JW_INLINE_LIST.value ->
+            cardtype == AppConstants.CardType.JW_INLINE_LIST.value ->
                 presenter.fetchInlineVideos(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.ONBOARDING_PROGESS.value ->
+            cardtype == AppConstants.CardType.ONBOARDING_PROGESS.value ->
                 presenter.fetchOnboardingProgress(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.SHARE_APP_NEW.value
-                    || cardtype == AppConstants.CardType2.SHARE_APP_NEW_V2.value ->
+            cardtype == AppConstants.CardType.SHARE_APP_NEW.value
+                    || cardtype == AppConstants.CardType.SHARE_APP_NEW_V2.value ->
                 presenter.fetchShareApp(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.GAMES_LISTING.value ->
+            cardtype == AppConstants.CardType.GAMES_LISTING.value ->
                 presenter.fetchGames(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.SIMPLE_CTA_HEADING.value ->
+            cardtype == AppConstants.CardType.SIMPLE_CTA_HEADING.value ->
                 presenter.fetchSimpleCtaHeading(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.LISTING_VIDEOS.value ->
+            cardtype == AppConstants.CardType.LISTING_VIDEOS.value ->
                 presenter.fetchListingVideos(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_NEW.value ->
+            cardtype == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_NEW.value ->
                 presenter.fetchCourseImageCarouselNew(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.STATS_TILES_CARD.value
-                    || cardtype == AppConstants.CardType2.STATS_TILES_CARD_V2.value
-                    || cardtype == AppConstants.CardType2.STATS_TILES_HORIZONTAL.value ->
+            cardtype == AppConstants.CardType.STATS_TILES_CARD.value
+                    || cardtype == AppConstants.CardType.STATS_TILES_CARD_V2.value
+                    || cardtype == AppConstants.CardType.STATS_TILES_HORIZONTAL.value ->
                 presenter.fetchStatsTiles(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.UPCOMING_LIVE_CLASSES.value ->
+            cardtype == AppConstants.CardType.UPCOMING_LIVE_CLASSES.value ->
                 presenter.fetchUpcomingLiveClasses(model.query, position, model.cacheKey)
-            cardtype == AppConstants.CardType2.PURCHASE_COURSE_DESIGN_CARD.value ->
+            cardtype == AppConstants.CardType.PURCHASE_COURSE_DESIGN_CARD.value ->
                 presenter.fetchPurchaseCourse(model.query, position, model.cacheKey)
 
             // The schedule card's index is kept for the timer, which redraws this position when a
             // schedule timestamp passes.
-            cardtype == AppConstants.CardType2.MYSCHEDULE_CARD.value -> {
+            cardtype == AppConstants.CardType.MYSCHEDULE_CARD.value -> {
                 scheduleIndex = position
                 presenter.fetchMySchedule(model.query, position, model.cacheKey)
             }
 
-            cardtype == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_V2.value
-                    || cardtype == AppConstants.CardType2.CAROUSEL_CATEGORIES_CARD.value
-                    || cardtype == AppConstants.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value
-                    || cardtype == AppConstants.CardType2.BUY_NOW_PAYMENT_CARD.value
-                    || cardtype == AppConstants.CardType2.MY_DOWNLOADS.value
-                    || cardtype == AppConstants.CardType2.CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT.value
-                    || cardtype == AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2.value
-                    || cardtype == AppConstants.CardType2.CONTENT_LISTING.value
-                    || cardtype == AppConstants.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW.value
-                    || cardtype == AppConstants.CardType2.CAROUSEL_PURCHASE_CARD_V2.value -> {
+            cardtype == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_V2.value
+                    || cardtype == AppConstants.CardType.CAROUSEL_CATEGORIES_CARD.value
+                    || cardtype == AppConstants.CardType.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value
+                    || cardtype == AppConstants.CardType.BUY_NOW_PAYMENT_CARD.value
+                    || cardtype == AppConstants.CardType.MY_DOWNLOADS.value
+                    || cardtype == AppConstants.CardType.CAROUSEL_CARDS_WITH_TEXT_4_ANNOUNCEMENT.value
+                    || cardtype == AppConstants.CardType.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG_V2.value
+                    || cardtype == AppConstants.CardType.CONTENT_LISTING.value
+                    || cardtype == AppConstants.CardType.PURCHASE_COURSE_DESIGN_CARD_NEW.value
+                    || cardtype == AppConstants.CardType.CAROUSEL_PURCHASE_CARD_V2.value -> {
                 // Cards flagged for refresh are remembered once per type and reloaded on resume
                 if (isFlagOn(model.refreshFlag?.toInt())) {
                     if (!containsCardType(model.type?.name)) {
@@ -858,7 +858,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView,
                 // The type string sent to fetchCommonCard comes from getInstance, the same lookup
                 // refreshPendingCards uses.
                 presenter.fetchCommonCard(
-                    AppConstants.CardType2.getInstance(model.type?.name).type,
+                    AppConstants.CardType.getInstance(model.type?.name).type,
                     model.query,
                     position,
                     model.cacheKey

@@ -31,7 +31,7 @@ class DynamicCardData(val data: Any?)
 
 /** One card of a tab: its type, the query and cache key its content is fetched with, and its state. */
 class DynamicCardsModel {
-    var type: AppConstants.CardType2? = null
+    var type: AppConstants.CardType? = null
     var query: String? = null
     var cacheKey: String? = null
     var refreshFlag: Int? = null
