@@ -8,7 +8,7 @@ BASE=$(cd "$(dirname "$0")" && pwd)
 OUT=$BASE/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=co.thor.hfidf
-EXTRA_APP_PKGS="co.classplus.app com.draw.vj"   # app code also refers to R under these names
+EXTRA_APP_PKGS="co.classplus.app"   # app code also refers to R under this name
 
 SRC=$(cd "$BASE/../src/main" && pwd)   # manifest, res and assets stay beside the first commit's sources
 res_args=(-S "$SRC/res")

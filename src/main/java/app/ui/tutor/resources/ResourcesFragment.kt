@@ -215,7 +215,7 @@ class ResourcesFragment : BaseFragment(),
     }
 
     private fun setupSearchView() {
-        binding.llCommonSearchView.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
+        binding.llCommonSearchView.searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)
                 .setBackgroundColor(resources.getColor(R.color.white))
         binding.llCommonSearchView.searchView.setOnCloseListener(::onSearchClosed)
         binding.llCommonSearchView.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
