@@ -333,6 +333,4 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(
             )
         )
     }
-
-    companion object
 }

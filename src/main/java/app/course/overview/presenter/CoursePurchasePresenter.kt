@@ -18,6 +18,7 @@ import co.thor.hfidf.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
+import java.net.HttpURLConnection
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -352,7 +353,7 @@ class CoursePurchasePresenter<V : CoursePurchaseView> @Inject constructor(
             null
         }
         // A 406 response is not passed on to the error handler
-        if (retrofitException == null || retrofitException.getStatusCode() != 406) {
+        if (retrofitException == null || retrofitException.getStatusCode() != HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
             val bundle = Bundle().apply { putInt(PARAM_COURSE_ID, courseId) }
             handleError(retrofitException, bundle, API_GET_OVERVIEW)
         }

@@ -83,7 +83,7 @@ class PosterListFragment : BaseFragment() {
                 ResourceStatus.SUCCESS -> {
                     hideLoading()
                     val (initialTag, initialIndex) = findInitialTag(
-                        tagResponse.data as PosterFilterTagsResponseModel?
+                        tagResponse.data
                     )
 
                     // The tag is marked selected before setupTagList builds the adapter, so the
@@ -93,7 +93,7 @@ class PosterListFragment : BaseFragment() {
                         it.isSelected = true
                         viewModel.fetchPosters(it.id, true)
                     }
-                    (tagResponse.data as PosterFilterTagsResponseModel?)?.marketingFilterTags?.let {
+                    tagResponse.data?.marketingFilterTags?.let {
                         setupTagList(it)
                     }
 
@@ -117,7 +117,7 @@ class PosterListFragment : BaseFragment() {
                 ResourceStatus.SUCCESS -> {
                     updateVisibility(false, "SOURCE_POSTERS_API")
                     hideLoading()
-                    val posterResponse: PostersModel? = posters.data as PostersModel?
+                    val posterResponse: PostersModel? = posters.data
                     posterResponse?.run {
                         adapter?.submitList(data, toClear)
                     }
@@ -236,11 +236,11 @@ class PosterListFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (recyclerView.layoutManager != null) {
-                    val visibleItemCount = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
+                    val lastVisibleItem = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                     // True once the last item is on screen; e.g. 20 items and last visible
                     // position 19. isLoading stops repeated scroll events from requesting the same
                     // page twice. false asks for the next page of the current tag.
-                    if (visibleItemCount + 1 == recyclerView.adapter?.itemCount) {
+                    if (lastVisibleItem + 1 == recyclerView.adapter?.itemCount) {
                         if (!viewModel.isLoading()) {
                             if (viewModel.isNotLastPage()) {
                                 viewModel.currentTag?.let { tag ->

@@ -29,6 +29,8 @@ import com.google.gson.JsonObject
 
 import io.reactivex.disposables.CompositeDisposable
 
+import java.net.HttpURLConnection
+
 import javax.inject.Inject
 
 /**
@@ -54,7 +56,6 @@ class OverviewPresenter<V : OverviewView> @Inject constructor(dataManager : Data
     override fun setLoading(loading: Boolean) {
         this.loading = loading
     }
-    companion object
 
     /**
      * This is the tutor coupon page. The text between mapper<safejs- and -js> travels inside the
@@ -733,7 +734,7 @@ delete data.withAuth
 
         // Status 406 goes straight to the view instead of the retry flow
         if(error != null){
-            if (error.getStatusCode() == 406){
+            if (error.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
                 getView().showErrorDialog(error.getErrorMessage())
                 return
             }
@@ -921,7 +922,7 @@ delete data.withAuth
         val error = throwable as? RetrofitException
         // As with the overview, 406 shows a dialog and skips handleError, so no retry bundle is
         // made.
-        if (error != null && error.getStatusCode() == 406){
+        if (error != null && error.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
             getView().showErrorDialog(error.getErrorMessage())
         }else{
             handleError(
@@ -945,7 +946,7 @@ delete data.withAuth
         if(!isViewAttached())
             return
         val error = throwable as? RetrofitException
-        if (error != null && error.getStatusCode() == 406){
+        if (error != null && error.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
             getView().showErrorDialog(error.getErrorMessage())
         }else{
             // Scheduled-session errors reuse the GET_AGORA_SESSION tag. The retry goes through
