@@ -274,7 +274,8 @@ class DynamicCardsTest : AppTest() {
     fun aReloadForgetsTheRememberedCardsAndARefreshReloadsThemWhereTheyNowAre() {
         val activity = home()
         fun row(position: Int) = activity.list.getChildAt(position)?.let { texts(it) }.orEmpty()
-        activity.showsCards("Your course categories", "What's new")
+        // Every card has loaded, so no answer to the first load lands on a moved card's position.
+        activity.showsCards("Your course categories", "Your schedule", "What's new", "Need help choosing?")
         synchronized(server.cards) { server.cards.tabs.getAsJsonArray("home").apply { add(remove(1)) } }
         app.getRxBus().send(ReloadEvent())
         waitUntil { row(3).contains("Your course categories") }
